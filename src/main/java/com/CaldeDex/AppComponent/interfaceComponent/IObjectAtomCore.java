@@ -1,0 +1,6 @@
+package com.CaldeDex.AppComponent.interfaceComponent;
+
+public interface IObjectAtomCore
+{
+	void setValue(String value);
+}

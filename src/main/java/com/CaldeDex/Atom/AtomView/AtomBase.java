@@ -1,0 +1,153 @@
+package com.CaldeDex.Atom.AtomView;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.CaldeDex.Atom.AtomAttrib.ObjectAttrib;
+import com.CaldeDex.Atom.AtomCore.Atom;
+import com.bralador.pqcore.library.lightGdi.Color;
+
+/**
+ * The view of one atom: a FrameLayout placed at the atom's rectangle. createWindow runs
+ * initStyle, initEvent and refresh; refresh applies the shared properties (hidden, enabled,
+ * bounds, background) and subclasses add their own after super.refresh().
+ */
+public class AtomBase extends FrameLayout
+{
+	public interface OnAtomSizeChangedListner
+	{
+		void onAtomSizeChanged(AtomBase atomBase, int width, int height);
+	}
+
+	protected Atom m_AtomCore;
+	protected boolean m_IsCreated = false;
+	protected LifecycleOwner m_LifecycleOwner;
+	private OnAtomSizeChangedListner m_SizeChangedListner = null;
+	private float m_BeforeRotation = 0;
+	private Rect m_ClipRect = null;
+
+	public AtomBase(Context context, LifecycleOwner lifecycleOwner, Atom atom)
+	{
+		super(context);
+		m_AtomCore = atom;
+		m_LifecycleOwner = lifecycleOwner;
+	}
+
+	public Atom getAtomCore()	{ return m_AtomCore; }
+
+	public void createWindow()
+	{
+		initStyle();
+		initEvent();
+		refresh();
+	}
+
+	protected void initStyle()
+	{
+		ObjectAttrib attrib = m_AtomCore.getAttrib();
+		if (null != attrib)
+		{
+			Color brush = attrib.getBrush(attrib.getBrushKey());
+			if (null != brush)
+			{
+				setBackgroundColor(brush.getARGB());
+			}
+		}
+	}
+
+	protected void initEvent()
+	{
+	}
+
+	public void refresh()
+	{
+		ObjectAttrib attrib = m_AtomCore.getAttrib();
+		if (null != attrib)
+		{
+			setVisibility(attrib.isHidden() ? View.GONE : View.VISIBLE);
+			setEnabled(!attrib.isDisable());
+		}
+		applyBounds();
+	}
+
+	public void refreshAtomProperty()
+	{
+	}
+
+	/** Refreshes the view of a sub-atom by name and row; only multi-data views have any. */
+	public void refresh(String atomName, int row)
+	{
+	}
+
+	/** Asks for a refresh of this view, as its data changed. */
+	public void needRefresh()
+	{
+		refresh();
+	}
+
+	/** The view of a sub-atom by name; only container views have any. */
+	public AtomBase getAtomBase(String atomName)
+	{
+		return null;
+	}
+
+	public void onDestroyProc()
+	{
+	}
+
+	/** Moves and sizes this view to the atom's rectangle and tells the size listener. */
+	public void applyBounds()
+	{
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp instanceof ViewGroup.MarginLayoutParams)
+		{
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lp;
+			boolean resized = params.width != m_AtomCore.getWidth() || params.height != m_AtomCore.getHeight();
+			if (resized || params.leftMargin != m_AtomCore.getX() || params.topMargin != m_AtomCore.getY())
+			{
+				params.width = m_AtomCore.getWidth();
+				params.height = m_AtomCore.getHeight();
+				params.leftMargin = m_AtomCore.getX();
+				params.topMargin = m_AtomCore.getY();
+				setLayoutParams(params);
+				if (resized && null != m_SizeChangedListner)
+				{
+					m_SizeChangedListner.onAtomSizeChanged(this, params.width, params.height);
+				}
+			}
+		}
+	}
+
+	public void setOnAtomSizeChangedListner(OnAtomSizeChangedListner listner)	{ m_SizeChangedListner = listner; }
+
+	// Animation support
+	public float getBeforeRotation()			{ return m_BeforeRotation; }
+	public void setBeforeRotation(float value)	{ m_BeforeRotation = value; }
+
+	/** Clips what this view draws to the rectangle; null draws it whole. */
+	public void setClipRect(Rect rect)
+	{
+		m_ClipRect = rect;
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas)
+	{
+		if (null != m_ClipRect)
+		{
+			canvas.save();
+			canvas.clipRect(m_ClipRect);
+			super.dispatchDraw(canvas);
+			canvas.restore();
+			return;
+		}
+		super.dispatchDraw(canvas);
+	}
+}

@@ -1,0 +1,8 @@
+package com.CaldeDex.Atom.AtomView.Listener;
+
+public interface BrowseSelectListener
+{
+	void onBrowseSelected(int row);
+	void onBrowseLongClick(int row);
+	void onBrwoseDoubleTab(int row);
+}
