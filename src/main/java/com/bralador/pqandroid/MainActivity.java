@@ -2,7 +2,10 @@ package com.bralador.pqandroid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Size;
 import android.widget.Toast;
 
@@ -12,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.CaldeDex.AppComponent.SmartActivityManager;
+import com.CaldeDex.AppComponent.TypeX;
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.Atom.AtomView.AtomBase;
 import com.CaldeDex.Atom.AtomView.Component.AtomViewControl;
@@ -20,9 +24,12 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.extra.Information;
+import com.bralador.pqbos.topsmartatom.SmartAttachAtom;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +45,7 @@ public class MainActivity extends Activity implements LifecycleOwner
 	public static final String BUNDLED_FORM = "form.txt";
 	public static final int REQUEST_DOCUMENT_PICKER = 43;
 	public static final int REQUEST_IMAGE_POPUP = 34;
+	public static final int REQUEST_IMAGE_VIEW = 56;
 
 	private final LifecycleRegistry m_Lifecycle = new LifecycleRegistry(this);
 	private LightJDoc m_Document;
@@ -138,10 +146,68 @@ public class MainActivity extends Activity implements LifecycleOwner
 		super.onActivityResult(requestCode, resultCode, data);
 		Atom atom = m_RequestAtom;
 		m_RequestAtom = null;
+		// The image view's result goes to the atom named by SCAN_VAR.
+		if (REQUEST_IMAGE_VIEW == requestCode && null != data)
+		{
+			atom = m_Document.getAtomByVarName(data.getStringExtra("SCAN_VAR"));
+		}
 		if (RESULT_OK != resultCode || null == data || null == atom)
 		{
 			return;
 		}
+		try
+		{
+			File file = new File(getFilesDir(), "attach/" + getDisplayName(data.getData()));
+			byte[] bytes = copyToStorage(data.getData(), file);
+			SmartAttachAtom attach = TypeX.convert(SmartAttachAtom.class, atom);
+			if (null != attach) attach.setFilePath(file.getPath());
+			atom.setValue(bytes);
+			atom.refresh();
+		}
+		catch (IOException e)
+		{
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The content's file name: the provider's display name, else the URI's last segment. */
+	private String getDisplayName(Uri uri)
+	{
+		String name = uri.getLastPathSegment();
+		Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+		if (null != cursor)
+		{
+			if (cursor.moveToFirst() && null != cursor.getString(0)) name = cursor.getString(0);
+			cursor.close();
+		}
+		return new File(name).getName();
+	}
+
+	/** Copies the content into the file (its folder made when missing) and gives its bytes. */
+	private byte[] copyToStorage(Uri uri, File file) throws IOException
+	{
+		InputStream in = getContentResolver().openInputStream(uri);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		try
+		{
+			byte[] chunk = new byte[8192];
+			for (int n = in.read(chunk); n > 0; n = in.read(chunk)) buffer.write(chunk, 0, n);
+		}
+		finally
+		{
+			in.close();
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try
+		{
+			buffer.writeTo(out);
+		}
+		finally
+		{
+			out.close();
+		}
+		return buffer.toByteArray();
 	}
 
 	@Override
