@@ -16,16 +16,19 @@ import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.Atom.AtomView.AtomBase;
 import com.CaldeDex.Atom.AtomView.Component.AtomViewControl;
 import com.CaldeDex.ModelDoc.LightJDoc;
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.extra.Information;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The start: opens the bundled form (or the form file named by the "form" extra), draws its atoms
@@ -36,6 +39,7 @@ public class MainActivity extends Activity implements LifecycleOwner
 {
 	public static final String EXTRA_FORM = "form";
 	public static final String BUNDLED_FORM = "form.txt";
+	public static final String DEPLOY_ASSETS = "deploy";
 	public static final int REQUEST_DOCUMENT_PICKER = 43;
 	public static final int REQUEST_IMAGE_POPUP = 34;
 
@@ -61,6 +65,7 @@ public class MainActivity extends Activity implements LifecycleOwner
 		m_Lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 		try
 		{
+			deployFiles();
 			m_Document = LightJDoc.open(readForm());
 		}
 		catch (Exception e)
@@ -181,5 +186,19 @@ public class MainActivity extends Activity implements LifecycleOwner
 		}
 		m_Lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
 		super.onDestroy();
+	}
+
+	/** Copies the files bundled in assets/deploy into the deploy path, where forms find them. */
+	private void deployFiles() throws IOException
+	{
+		for (String name : getAssets().list(DEPLOY_ASSETS))
+		{
+			File file = new File(FileLib.getDeployPath(), name);
+			if (file.exists()) continue;
+			try (InputStream in = getAssets().open(DEPLOY_ASSETS + "/" + name))
+			{
+				Files.copy(in, file.toPath());
+			}
+		}
 	}
 }
