@@ -1,6 +1,7 @@
 package com.bralador.pqandroid;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Size;
@@ -20,6 +21,8 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.extra.Information;
+import com.bralador.pqbos.topsmartatom.PostalAtom;
+import com.bralador.pqbos.topsmartatom.control.PostalofAtom;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -125,6 +128,14 @@ public class MainActivity extends Activity implements LifecycleOwner
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, REQUEST_IMAGE_POPUP);
+				break;
+			}
+			case OPEN_POSTAL:
+			{
+				// the postal search page in a dialog; its bridge dismisses the dialog when done
+				Dialog dialog = new Dialog(this);
+				dialog.setContentView(new PostalofAtom(this, (PostalAtom) atom, dialog));
+				dialog.show();
 				break;
 			}
 			default:

@@ -122,7 +122,11 @@ public class YoutubeofAtom extends AtomBase {
             ArrayList<String> tempPlayList = youtubeAttrib.getVideoIDList();
             String pageUri = getPageUri(tempPlayList);
 
-            if(pageUri != null) m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+            // reload only a changed page, so a refresh does not restart the player
+            if(pageUri != null && !pageUri.equals(m_strHtmlData)) {
+                m_strHtmlData = pageUri;
+                m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+            }
 
         } catch (Exception e) {
         }
@@ -132,6 +136,22 @@ public class YoutubeofAtom extends AtomBase {
     public void refresh() {
         loadMainPage();
         super.refresh();
+        refreshAtomProperty();
+    }
+
+    /** Carries out the atom's play requests, clearing each once done, and a newly set time position. */
+    @Override
+    public void refreshAtomProperty() {
+        YoutubeAtom atom = TypeX.convert(YoutubeAtom.class, m_AtomCore);
+        if (atom.getIsPrevPlay()) { atom.setIsPrevPlay(false); prevPlay(); }
+        if (atom.getIsNextPlay()) { atom.setIsNextPlay(false); nextPlay(); }
+        if (atom.getIsPlay()) { atom.setIsPlay(false); play(); }
+        if (atom.getIsPause()) { atom.setIsPause(false); pause(); }
+        if (atom.getIsStop()) { atom.setIsStop(false); stop(); }
+        if (atom.getTimePosition() != m_dTimePostion) {
+            m_dTimePostion = atom.getTimePosition();
+            setTimePosition(m_dTimePostion);
+        }
     }
 
     public void prevPlay() {

@@ -1,5 +1,6 @@
 package com.bralador.pqbos.topsmartatom.control;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.WebSettings;
@@ -23,12 +24,14 @@ public class PostalofAtom extends WebView {
 
     private Context m_objContext;
     private WebView m_webView;
+    private Dialog m_dialog;
 
-    public PostalofAtom(Context context, PostalAtom atom) {
+    public PostalofAtom(Context context, PostalAtom atom, Dialog dialog) {
         super(context);
         objAtom = atom;
         m_objContext = context;
         m_webView = this;
+        m_dialog = dialog;
         objAttrib = (PostalAttrib) atom.getAttrib();
 
         initWebView();
@@ -59,7 +62,7 @@ public class PostalofAtom extends WebView {
         ws.setJavaScriptEnabled(true);
         // Page scripts reach the bridge by the name "postalCallForm". It is registered before the
         // page loads and works only because JavaScript is enabled above.
-        m_webView.addJavascriptInterface(new WebPostalAppInterface(m_objContext,objAtom),"postalCallForm");
+        m_webView.addJavascriptInterface(new WebPostalAppInterface(m_objContext,objAtom,m_dialog),"postalCallForm");
         ws.setLoadsImagesAutomatically(true);
         ws.setSupportZoom(true);
         ws.setPluginState(WebSettings.PluginState.ON);
