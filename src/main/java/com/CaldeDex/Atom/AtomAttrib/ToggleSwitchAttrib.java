@@ -34,6 +34,20 @@ public class ToggleSwitchAttrib extends ObjectAttrib
 		}
 	}
 
+	@Override
+	public void assignCopy(ObjectAttrib src)
+	{
+		super.assignCopy(src);
+		if (src instanceof ToggleSwitchAttrib)
+		{
+			ToggleSwitchAttrib toggle = (ToggleSwitchAttrib) src;
+			m_strOnValue = toggle.m_strOnValue;
+			m_strOffValue = toggle.m_strOffValue;
+			m_nForegroundColor = toggle.m_nForegroundColor;
+			m_nBackgroundColor = toggle.m_nBackgroundColor;
+		}
+	}
+
 	public String getOnValue()		{ return m_strOnValue; }
 	public String getOffValue()		{ return m_strOffValue; }
 	public int getForegroundColor()	{ return m_nForegroundColor; }

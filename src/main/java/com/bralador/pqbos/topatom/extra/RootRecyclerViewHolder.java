@@ -1,0 +1,7 @@
+package com.bralador.pqbos.topatom.extra;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RootRecyclerViewHolder extends RecyclerView.ViewHolder { public RootRecyclerViewHolder(View itemView){ super(itemView);} }
