@@ -260,9 +260,7 @@ public class CalendarofAtom extends AtomBase
 						atom.setCurrentDate(calendar.getTime());
 						atom.executeChangedDayByDialogProcess(calendar.getTime());
 
-						// Compares only the month, not the year, with the date before the change,
-						// so the same month in another year also takes the first branch.
-						if(month == tmpCalendar.get(Calendar.MONTH))
+						if(month == tmpCalendar.get(Calendar.MONTH) && year == tmpCalendar.get(Calendar.YEAR))
 						{
 							m_CalendarControl.executeSelectedControlDlgVer() ;
 						}

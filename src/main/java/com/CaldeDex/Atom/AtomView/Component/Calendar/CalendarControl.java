@@ -133,10 +133,10 @@ public class CalendarControl extends FrameLayout
         m_DisplayMinDate = m_Date;
         m_DisplayMaxDate = m_Date;
 
-        // week starts on Monday: shift the first day one column to the left
+        // week starts on Monday: shift the first day one column to the left (Sunday to the end)
         if(attrib.getDisplayDayWeekType() == 1)
         {
-            --nDayofWeek;
+            nDayofWeek = (nDayofWeek + 5) % 7 + 1;
         }
 
         for(int y = 0; y < 6; y++)
