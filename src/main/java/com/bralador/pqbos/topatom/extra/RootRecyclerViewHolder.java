@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RootRecyclerViewHolder extends RecyclerView.ViewHolder { public RootRecyclerViewHolder(View itemView){ super(itemView);} }
 /**
  * A RecyclerView holder of one item view.
  */
