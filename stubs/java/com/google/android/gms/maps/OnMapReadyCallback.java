@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services Maps SDK (com.google.android.gms:play-services-maps): its map
+ * cannot run here (no Google Play services). Only the members the app calls. */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback
+{
+	void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Kakao Maps SDK v2 (com.kakao.maps.open:android, package com.kakao.vectormap): it is
+ * not served here and its map needs Kakao's servers. Only the members the app calls. */
+package com.kakao.vectormap;
+
+public abstract class MapLifeCycleCallback
+{
+	public abstract void onMapDestroy();
+	public abstract void onMapError(Exception error);
+}
