@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.CaldeDex.AppComponent.interfaceComponent.IMultiDataAtom;
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.ModelDoc.LightJDoc;
 import com.bralador.pqandroid.MainActivity;
@@ -54,6 +55,28 @@ public class PQOperationTest
 	private static ToggleSwitchAtomView control(MainActivity activity, String name)
 	{
 		return (ToggleSwitchAtomView) activity.getAtomViewControl().getAtomBase(name).getChildAt(0);
+	}
+
+	@Test
+	public void aFormulaOverARowBoundTargetRecomputesEachRowOrTheChangedRow()
+	{
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LightJDoc doc = activity.getDocument();
+		IMultiDataAtom scroll = (IMultiDataAtom) doc.getAtomByVarName("xscroll1");
+		control(activity, "toggle1").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(scroll.getValidRow() > 1);
+		for (int row = 0; row < scroll.getValidRow(); row++)
+		{
+			assertEquals(number(doc, "xsDone", row), number(doc, "xsFlag", row), 0);
+		}
+		((Atom) scroll.getAtomCore(0, "xsDone", true)).setValue(number(doc, "xsDone", 0) > 0 ? "0" : "1");
+		assertEquals(number(doc, "xsDone", 0), number(doc, "xsFlag", 0), 0);
+	}
+
+	private static double number(LightJDoc doc, String column, int row)
+	{
+		return Double.parseDouble(String.valueOf(doc.getJobInformation().getValue("xscroll1", column, row)));
 	}
 
 	@Test
