@@ -53,7 +53,8 @@ public class TypeX
 		return "true".equalsIgnoreCase(text) || "1".equals(text) || "y".equalsIgnoreCase(text);
 	}
 
-	private static long parseLong(String value)
+	/** Decimal, or hex with 0x or #; a fraction is cut off; anything else gives 0. */
+	public static long parseLong(String value)
 	{
 		if (null == value) return 0;
 		String text = value.trim();

@@ -1,5 +1,7 @@
 package com.bralador.pqcore.topapp;
 
+import com.CaldeDex.AppComponent.TypeX;
+
 import java.util.ArrayList;
 
 /**
@@ -135,18 +137,18 @@ public class CArchiveX
 	/** A decimal, or hex with 0x ("0xFF00FF00" gives the int with those bits); else 0. */
 	public int toInt()
 	{
-		return (int) parseLong(readLine());
+		return (int) TypeX.parseLong(readLine());
 	}
 
 	/** An unsigned 32-bit value in an int: "4294967295" gives -1 (0xFFFFFFFF). */
 	public int toUInt()
 	{
-		return (int) (parseLong(readLine()) & 0xFFFFFFFFL);
+		return (int) (TypeX.parseLong(readLine()) & 0xFFFFFFFFL);
 	}
 
 	public long toLong()
 	{
-		return parseLong(readLine());
+		return TypeX.parseLong(readLine());
 	}
 
 	public double toDouble()
@@ -159,7 +161,7 @@ public class CArchiveX
 		}
 		catch (NumberFormatException e)
 		{
-			return parseLong(line);
+			return TypeX.parseLong(line);
 		}
 	}
 
@@ -170,7 +172,7 @@ public class CArchiveX
 		if (null == line) return false;
 		String text = line.trim();
 		if ("true".equalsIgnoreCase(text)) return true;
-		return 0 != parseLong(text);
+		return 0 != TypeX.parseLong(text);
 	}
 
 	private void writeLine(String line)
@@ -193,30 +195,6 @@ public class CArchiveX
 		return m_Lines.get(m_nPosition++);
 	}
 
-	private static long parseLong(String value)
-	{
-		if (null == value) return 0;
-		String text = value.trim();
-		if (text.isEmpty()) return 0;
-		try
-		{
-			String digits = (text.startsWith("-") || text.startsWith("+")) ? text.substring(1) : text;
-			if (digits.startsWith("0x") || digits.startsWith("0X"))
-				return Long.decode(text);
-			return Long.parseLong(text);
-		}
-		catch (NumberFormatException e)
-		{
-		}
-		try
-		{
-			return (long) Double.parseDouble(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return 0;
-		}
-	}
 
 	private static String escape(String value)
 	{

@@ -1,5 +1,7 @@
 package com.bralador.pqcore.topapp;
 
+import com.CaldeDex.AppComponent.TypeX;
+
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
 import java.util.Collection;
@@ -99,7 +101,7 @@ public class CVariantX
 		if (m_Value instanceof Double) return (long) ((Double) m_Value).doubleValue();
 		if (m_Value instanceof Number) return ((Number) m_Value).longValue();
 		if (m_Value instanceof Boolean) return ((Boolean) m_Value) ? 1 : 0;
-		if (m_Value instanceof String) return parseLong((String) m_Value);
+		if (m_Value instanceof String) return "true".equalsIgnoreCase(((String) m_Value).trim()) ? 1 : TypeX.parseLong((String) m_Value);
 		return 0;
 	}
 
@@ -116,7 +118,7 @@ public class CVariantX
 			}
 			catch (NumberFormatException e)
 			{
-				return parseLong(text);
+				return "true".equalsIgnoreCase(text) ? 1 : TypeX.parseLong(text);
 			}
 		}
 		return 0;
@@ -173,30 +175,5 @@ public class CVariantX
 			out.addAll((CStringArray) m_Value);
 		else if (null != m_Value)
 			out.add(toStringX());
-	}
-
-	private static long parseLong(String value)
-	{
-		String text = value.trim();
-		if (text.isEmpty()) return 0;
-		try
-		{
-			String digits = (text.startsWith("-") || text.startsWith("+")) ? text.substring(1) : text;
-			if (digits.startsWith("0x") || digits.startsWith("0X") || digits.startsWith("#"))
-				return Long.decode(text);
-			return Long.parseLong(text);
-		}
-		catch (NumberFormatException e)
-		{
-		}
-		try
-		{
-			return (long) Double.parseDouble(text);
-		}
-		catch (NumberFormatException e)
-		{
-			if ("true".equalsIgnoreCase(text)) return 1;
-			return 0;
-		}
 	}
 }
