@@ -1,7 +1,6 @@
 package com.bralador.pqcore.topapp;
 
 import com.CaldeDex.AppComponent.TypeX;
-
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
 import java.util.Collection;
