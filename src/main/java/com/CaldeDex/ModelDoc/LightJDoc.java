@@ -5,6 +5,7 @@ import com.CaldeDex.Atom.AtomAttrib.ObjectAttrib;
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.Atom.Data.DataTableNode;
 import com.CaldeDex.Define.PQSerializeException;
+import com.CaldeDex.TopAnimation.animation.base.AnimationBaseCore;
 import com.bralador.pqbos.operate.PQOperation;
 import com.bralador.pqbos.operate.calculate.PQOPCalculate;
 import com.bralador.pqbos.topatom.extra.Token;
@@ -21,7 +22,8 @@ import java.util.LinkedHashMap;
 /**
  * One form document, read from a CArchiveX in this order: the frame, the GDI tables, the atoms
  * (each a line "AtomClass AttribClass" then what the atom's serialize reads), the data tables,
- * the single values, the formulas and the script bindings; every list ends with a line END.
+ * the single values, the formulas, the script bindings and the animations; every list ends with a
+ * line END.
  */
 public class LightJDoc
 {
@@ -77,6 +79,7 @@ public class LightJDoc
 			addFormula(var, ar.toStringX());
 		}
 		readBindings(ar);
+		readAnimations(ar);
 		for (Atom atom : m_AtomMap.values())
 		{
 			atom.initDefaultValue();
@@ -169,6 +172,18 @@ public class LightJDoc
 			binding.args = new String[ar.toInt()];
 			for (int i = 0; i < binding.args.length; i++) binding.args[i] = ar.toStringX();
 			m_Bindings.add(binding);
+		}
+	}
+
+	/** Each animation: target atom, animation core class, then its attribute's fields. */
+	private void readAnimations(CArchiveX ar) throws PQSerializeException
+	{
+		for (String name = ar.toStringX(); !END.equals(name) && !ar.isEnd(); name = ar.toStringX())
+		{
+			AnimationBaseCore core = (AnimationBaseCore) newInstance(ar.toStringX().trim());
+			core.getAnimationAttrib().serialize(ar);
+			Atom atom = getAtomByVarName(name);
+			if (null != atom) atom.getAnimationList().add(core);
 		}
 	}
 

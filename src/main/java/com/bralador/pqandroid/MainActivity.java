@@ -99,6 +99,7 @@ public class MainActivity extends Activity implements LifecycleOwner
 		setContentView(m_AtomViewControl);
 		m_AtomViewControl.drawAtom(this, this, m_Document.getAtomList());
 		m_AtomViewControl.refreshAll();
+		m_AtomViewControl.playAnimations();
 	}
 
 	private String readForm() throws IOException

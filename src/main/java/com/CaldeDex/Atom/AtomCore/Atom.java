@@ -2,6 +2,7 @@ package com.CaldeDex.Atom.AtomCore;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -14,6 +15,7 @@ import com.CaldeDex.Atom.AtomView.AtomBase;
 import com.CaldeDex.Define.PQSerializeException;
 import com.CaldeDex.ModelDoc.JobInformation;
 import com.CaldeDex.ModelDoc.LightJDoc;
+import com.CaldeDex.TopAnimation.animation.base.AnimationBaseCore;
 import com.bralador.pqbos.topatom.extra.Information;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.library.lightGdi.Color;
@@ -21,6 +23,8 @@ import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.gdi.GDIMgr;
+
+import java.util.ArrayList;
 
 /**
  * Abstract base of every atom core: its attribute object, its Information (where its value is
@@ -334,4 +338,28 @@ public abstract class Atom implements IObjectAtomCore
 
 	/** A read-only property: the write is accepted and changes nothing. */
 	public int set_NULL_EX(int dispID, CVariantX[] params, CVariantX ret)	{ return 0; }
+
+	// Animations: the form's animations of this atom and the state they share with it.
+	private ArrayList<AnimationBaseCore> m_AnimationList = new ArrayList<AnimationBaseCore>();
+	private int m_nAnimationIndex = -1;
+	private boolean m_bAfterMoveAni = false;
+	private boolean m_bPerception = false;
+	private float m_fPerception = 1;
+	private int m_nRotateAngle = 0;
+
+	public ArrayList<AnimationBaseCore> getAnimationList()	{ return m_AnimationList; }
+	/** The index of the animation that last played on this atom, -1 before any. */
+	public int getAnimationIndex()					{ return m_nAnimationIndex; }
+	public void setAnimationIndex(int value)		{ m_nAnimationIndex = value; }
+	/** True while a path animation has moved the atom away from its place. */
+	public void setAfterMoveAni(boolean value)		{ m_bAfterMoveAni = value; }
+	/** Perception: the view is scaled (by the factor) as if seen from afar while it moves. */
+	public boolean isPerception()					{ return m_bPerception; }
+	public void setPerception(boolean value)		{ m_bPerception = value; }
+	public void setPerception(float value)			{ m_fPerception = value; }
+	/** The angle in degrees the last rotate animation turned the atom by. */
+	public int getRotateAngle()						{ return m_nRotateAngle; }
+	public void setRotateAngle(int value)			{ m_nRotateAngle = value; }
+	/** The view animation running on the atom's view, if any. */
+	public Animation getAnimation()					{ return (null != m_AtomBase) ? m_AtomBase.getAnimation() : null; }
 }

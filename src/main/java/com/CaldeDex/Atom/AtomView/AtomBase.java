@@ -1,7 +1,7 @@
 package com.CaldeDex.Atom.AtomView;
 
 import android.content.Context;
-import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,6 @@ public class AtomBase extends FrameLayout
 	protected LifecycleOwner m_LifecycleOwner;
 	private OnAtomSizeChangedListner m_SizeChangedListner = null;
 	private float m_BeforeRotation = 0;
-	private Rect m_ClipRect = null;
 
 	public AtomBase(Context context, LifecycleOwner lifecycleOwner, Atom atom)
 	{
@@ -130,24 +129,17 @@ public class AtomBase extends FrameLayout
 	public float getBeforeRotation()			{ return m_BeforeRotation; }
 	public void setBeforeRotation(float value)	{ m_BeforeRotation = value; }
 
-	/** Clips what this view draws to the rectangle; null draws it whole. */
+	/** Clips what this view draws (its background too) to the rectangle; null draws it whole. */
 	public void setClipRect(Rect rect)
 	{
-		m_ClipRect = rect;
-		invalidate();
+		setClipBounds(rect);
 	}
 
-	@Override
-	protected void dispatchDraw(Canvas canvas)
+	/** The offset a shake animation moves the view by (ObjectAnimator property "aniWithViewPosition"). */
+	public PointF getAniWithViewPosition()			{ return new PointF(getTranslationX(), getTranslationY()); }
+	public void setAniWithViewPosition(PointF point)
 	{
-		if (null != m_ClipRect)
-		{
-			canvas.save();
-			canvas.clipRect(m_ClipRect);
-			super.dispatchDraw(canvas);
-			canvas.restore();
-			return;
-		}
-		super.dispatchDraw(canvas);
+		setTranslationX(point.x);
+		setTranslationY(point.y);
 	}
 }

@@ -1,5 +1,7 @@
 package com.CaldeDex.TopAnimation.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
@@ -138,8 +140,16 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 		// nCount is a field, so it is reset here or a second toPlay would start with the previous
 		// count.
 		nCount = 0;
-		// Each end re-runs RotateAnimationSet on the view after 50 ms. A play count of -1 repeats
-		// forever.
+		// The swing's end runs the empty RotateAnimationSet on the view, whose end counts the
+		// plays: each end re-runs the swing after 50 ms. A play count of -1 repeats forever.
+		animatorSet.addListener(new AnimatorListenerAdapter()
+		{
+			@Override
+			public void onAnimationEnd(Animator animation)
+			{
+				animationTargetScreenObject.startAnimation( RotateAnimationSet );
+			}
+		});
 		RotateAnimationSet.setAnimationListener(new Animation.AnimationListener( )
 		{
 			public void onAnimationEnd( Animation animation )
@@ -151,7 +161,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 					{
 						public void run( )
 						{
-							animationTargetScreenObject.startAnimation( RotateAnimationSet );
+							animatorSet.start( );
 						}
 					}, 50);
 				}
@@ -168,7 +178,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 						{
 							public void run( )
 							{
-								animationTargetScreenObject.startAnimation( RotateAnimationSet );
+								animatorSet.start( );
 							}
 						}, 50);
 					}

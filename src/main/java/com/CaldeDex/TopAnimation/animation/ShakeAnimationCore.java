@@ -89,8 +89,10 @@ public class ShakeAnimationCore extends AnimationBaseCore
 			public void onAnimationCancel(Animator arg0) {
 			}
 
+			// Android calls this overload, not the one-argument one, so it hands the end on.
 			@Override
 			public void onAnimationEnd(Animator arg0, boolean arg1) {
+				onAnimationEnd(arg0);
 			}
 
 			@Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.Atom.AtomView.AtomBase;
+import com.CaldeDex.TopAnimation.animation.base.AnimationBaseCore;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +50,19 @@ public class AtomViewControl extends ScrollView
 		for (AtomBase atomBase : m_AtomBaseMap.values())
 		{
 			atomBase.refresh();
+		}
+	}
+
+	/** Starts the form's animations of the drawn atoms on their views; each waits its begin time. */
+	public void playAnimations()
+	{
+		for (AtomBase atomBase : m_AtomBaseMap.values())
+		{
+			for (AnimationBaseCore core : atomBase.getAtomCore().getAnimationList())
+			{
+				core.setTargetAtomBase(atomBase);
+				core.toPlay();
+			}
 		}
 	}
 
