@@ -30,7 +30,7 @@ public class WebIFrameofAtom extends AtomBase {
         m_CustomWebView.setInitialScale(100);
         addView(m_CustomWebView);
 
-        m_CustomWebView.setLayoutParams(new FrameLayout.LayoutParams((int) (m_AtomCore.getWidth() * GraphicLib.s_realScale), (int) (m_AtomCore.getHeight() * GraphicLib.s_realScale)));
+        m_CustomWebView.setLayoutParams(new FrameLayout.LayoutParams(m_AtomCore.getWidth(), m_AtomCore.getHeight()));
 
         m_IsCreated = true;
     }

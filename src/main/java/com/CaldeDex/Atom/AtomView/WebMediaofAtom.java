@@ -31,7 +31,7 @@ public class WebMediaofAtom extends AtomBase {
         boolean isLoop = attrib.getRepeatPlay();
         boolean isShowControls = attrib.isShowControlBar();
         controller = new MediaController(context, isAutoPlay, isLoop, isShowControls, atomCore);
-        controller.setLayoutParams(new FrameLayout.LayoutParams((int) (m_AtomCore.getWidth() * GraphicLib.s_realScale), (int) (m_AtomCore.getHeight() * GraphicLib.s_realScale)));
+        controller.setLayoutParams(new FrameLayout.LayoutParams(m_AtomCore.getWidth(), m_AtomCore.getHeight()));
 
         addView(controller);
         m_IsCreated = true;

@@ -44,7 +44,7 @@ public class YoutubeofAtom extends AtomBase {
 
         // WebView declaration
         m_WebView = new CustomWebView(context);
-        m_WebView.setLayoutParams(new FrameLayout.LayoutParams((int) (m_AtomCore.getWidth() * GraphicLib.s_realScale), (int) (m_AtomCore.getHeight() * GraphicLib.s_realScale)));
+        m_WebView.setLayoutParams(new FrameLayout.LayoutParams(m_AtomCore.getWidth(), m_AtomCore.getHeight()));
         addView(m_WebView);
 
         m_IsCreated = true;

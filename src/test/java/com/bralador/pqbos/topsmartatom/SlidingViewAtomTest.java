@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.CaldeDex.Atom.AtomView.AtomBase;
+import com.CaldeDex.Atom.AtomView.Component.AtomViewControl;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtom;
@@ -26,6 +27,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SlidingViewAtomTest
 {
+	private MainActivity m_Activity;
 	private SlidingViewAtom m_Atom;
 	private SlidingViewofAtom m_View;
 	private int m_Shadow, m_Anchor, m_Max;
@@ -33,7 +35,7 @@ public class SlidingViewAtomTest
 	@Before
 	public void open()
 	{
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = m_Activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(2000);
 		m_Atom = (SlidingViewAtom) activity.getDocument().getAtomByName("slide1");
 		m_View = (SlidingViewofAtom) activity.getAtomViewControl().getAtomBase("slide1");
@@ -84,8 +86,8 @@ public class SlidingViewAtomTest
 	{
 		touch(MotionEvent.ACTION_DOWN, 300, 0);
 		touch(MotionEvent.ACTION_MOVE, 260, 1000);
-		// a move up of 40 px grows the bottom panel by 40 / scale
-		int grown = m_Anchor + (int) (40 / GraphicLib.s_realScale);
+		// a move up of 40 px grows the bottom panel by 40 px
+		int grown = m_Anchor + 40;
 		assertEquals(grown, m_Atom.getHeight());
 		assertEquals(grown, shown());
 		touch(MotionEvent.ACTION_MOVE, -500, 2000);
@@ -93,6 +95,66 @@ public class SlidingViewAtomTest
 		touch(MotionEvent.ACTION_MOVE, 900, 3000);
 		assertEquals(m_Shadow, shown());
 		assertEquals(m_Shadow, m_Atom.getHeight());
+	}
+
+	/** Sends a finger's event to the window, at the panel's horizontal middle and window height y. */
+	private void finger(int action, int y, long time)
+	{
+		int[] at = new int[2];
+		m_View.getLocationInWindow(at);
+		MotionEvent ev = MotionEvent.obtain(0, time, action, at[0] + m_View.getWidth() / 2f, y, 0);
+		m_Activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Scrolls the form to its end, where the panel is, and answers the panel's top in the window. */
+	private int scrollToThePanel()
+	{
+		AtomViewControl form = m_Activity.getAtomViewControl();
+		form.scrollTo(0, form.getChildAt(0).getHeight() - form.getHeight());
+		idle(100);
+		int[] at = new int[2];
+		m_View.getLocationInWindow(at);
+		return at[1];
+	}
+
+	@Test
+	public void aFingerDragResizesThePanelNotTheFormAndSettlesOnRelease() throws Exception
+	{
+		int top = scrollToThePanel() + m_Shadow / 2;
+		int scrollY = m_Activity.getAtomViewControl().getScrollY();
+		finger(MotionEvent.ACTION_DOWN, top, 0);
+		for (int i = 1; i <= 10; i++) finger(MotionEvent.ACTION_MOVE, top - 3 * i, 1000 * i);
+		assertEquals(m_Anchor + 30, m_Atom.getHeight());
+		assertEquals(scrollY, m_Activity.getAtomViewControl().getScrollY());
+		finger(MotionEvent.ACTION_UP, top - 30, 11000);
+		idle(500);
+		CVariantX state = new CVariantX();
+		m_Atom.getProperty(110, new CVariantX[0], state);
+		assertEquals(1, state.toInt());
+		assertEquals(m_Anchor, shown());
+	}
+
+	@Test
+	public void aTapAfterAFlingKeepsTheState() throws Exception
+	{
+		CVariantX shadow = new CVariantX(0);
+		m_Atom.setProperty(110, new CVariantX[] { shadow }, shadow);
+		idle(500);
+		// a short fast fling up from the shadow settles one state on, at the anchor
+		int top = scrollToThePanel() + m_Shadow / 2;
+		finger(MotionEvent.ACTION_DOWN, top, 0);
+		finger(MotionEvent.ACTION_MOVE, top - 20, 10);
+		finger(MotionEvent.ACTION_UP, top - 20, 20);
+		idle(500);
+		assertEquals(1, m_Atom.getSlidingViewState());
+		// a tap with no movement leaves it there
+		top = scrollToThePanel() + m_Shadow / 2;
+		finger(MotionEvent.ACTION_DOWN, top, 1000);
+		finger(MotionEvent.ACTION_UP, top, 1100);
+		idle(500);
+		assertEquals(1, m_Atom.getSlidingViewState());
+		assertEquals(m_Anchor, shown());
 	}
 
 	@Test

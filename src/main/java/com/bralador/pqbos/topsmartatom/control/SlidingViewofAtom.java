@@ -425,23 +425,25 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
             case MotionEvent.ACTION_DOWN :
                 touchStartX = rawX;
                 touchStartY = rawY;
+                getParent().requestDisallowInterceptTouchEvent(true);
+                horzVelo = vertVelo = 0;
+                previousTime = event.getEventTime();
                 break ;
 
             case MotionEvent.ACTION_MOVE :
                 // The delta is measured from the previous event, and the start is reset below.
-                // Each MOVE therefore applies only its increment, scaled by GraphicLib.s_realScale
-                // before sizing.
+                // Each MOVE therefore applies only its increment, in pixels like the sizes.
                 moveX = rawX - touchStartX;
                 moveY = rawY - touchStartY;
 
-                // Velocity is in pixels per millisecond since the last MOVE. On the first MOVE,
-                // previousTime still holds the last gesture's time or 0. A zero interval gives an
+                // Velocity is in pixels per millisecond since the last MOVE, or the DOWN
+                // for the first MOVE. A zero interval gives an
                 // infinite or NaN float, not an exception.
                 long time = event.getEventTime() - previousTime;
                 horzVelo = (rawX - touchStartX) / (float)time;
                 vertVelo = (rawY - touchStartY) / (float)time;
 
-                calculateViewSize(moveX / GraphicLib.s_realScale, moveY / GraphicLib.s_realScale);
+                calculateViewSize(moveX, moveY);
 
                 touchStartX = rawX;
                 touchStartY = rawY;
@@ -451,6 +453,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 // MOVE is consumed here and never reaches super.
                 return true;
 
+            case MotionEvent.ACTION_CANCEL :
             case MotionEvent.ACTION_UP :
 
                 SlidingViewAtom _viewAtom = TypeX.convert(SlidingViewAtom.class,m_AtomCore);
