@@ -15,6 +15,7 @@ import com.CaldeDex.Atom.AtomCore.YoutubeAtom;
 import com.CaldeDex.Atom.AtomView.WebFileattachofAtom;
 import com.CaldeDex.Atom.AtomView.Component.WebIFrame.CustomWebView;
 import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqbos.topsmartatom.control.PostalofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.WebPostalAppInterface;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 /** Web frame, YouTube, postal search and web file attach atoms on the bundled form. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,53 @@ public class WebAtomsTest
 		youtube.setProperty(485, null, new CVariantX(42.5));
 		youtube.refresh();
 		assertEquals("javascript:setCurrentTime(42.5)", web.getLastLoadedUrl());
+	}
+
+	@Test
+	public void youtubeTimeIsAskedOfThePageAndAReportedTimeIsNotSoughtBack() throws Exception
+	{
+		// toggle1's tap plays the video; toggle2's tap sets its time position to 30 s
+		activity = FormVariant.open(FormVariant.BINDINGS, FormVariant.BINDINGS
+				+ "toggle1\n1\nyoutube1\naction\n6\n0\ntoggle2\n1\nyoutube1\nset\n9\n1\n30\n");
+		Atom youtube = atom("youtube1");
+		ShadowWebView web = web("youtube1");
+		CVariantX time = new CVariantX();
+
+		pageAnswers(web, "getCurrentTime", 17.25);
+		youtube.getProperty(9, null, time);
+		assertEquals(17.25, time.toDouble(), 0);
+		pageAnswers(web, "getTotalTime", 212.5);
+		youtube.getProperty(10, null, time);
+		assertEquals(212.5, time.toDouble(), 0);
+
+		atom("toggle1").getAtomBase().getChildAt(0).performClick();
+		assertEquals("javascript:play()", web.getLastLoadedUrl());
+		atom("toggle2").getAtomBase().getChildAt(0).performClick();
+		assertEquals("javascript:setCurrentTime(30.0)", web.getLastLoadedUrl());
+	}
+
+	/**
+	 * Plays the page's part on its own thread, as a page's JavaScript does: once the view asks
+	 * with android_<question>(), the page calls the Android bridge's question with the answer.
+	 */
+	private static void pageAnswers(ShadowWebView web, String question, double answer)
+	{
+		String asked = "javascript:android_" + question + "()";
+		Object bridge = web.getJavascriptInterface("Android");
+		new Thread(() -> {
+			try
+			{
+				long end = System.currentTimeMillis() + 5000;
+				while (!asked.equals(web.getLastLoadedUrl()) && System.currentTimeMillis() < end) Thread.sleep(1);
+				Method method = bridge.getClass().getMethod(question, double.class);
+				method.setAccessible(true);
+				method.invoke(bridge, answer);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		}).start();
 	}
 
 	@Test

@@ -154,13 +154,15 @@ public class YoutubeAtom extends Land
             return get_AtomProperty(301, param, ret);
             case 9:
             case 485:
-            ret.setValue(getTimePosition());
+            YoutubeofAtom view = TypeX.convert(YoutubeofAtom.class, getAtomBase());
+            ret.setValue(null != view ? view.getTimePosition() : getTimePosition());
             return 0;
             // Total time can only be read from scripts. setProperty has no case for 10 or 722 and
             // returns 3 for them.
             case 10:
             case 722:
-            ret.setValue(getTotalTime());
+            view = TypeX.convert(YoutubeofAtom.class, getAtomBase());
+            ret.setValue(null != view ? view.getTotalTime() : getTotalTime());
             return 0;
         }
         return 3;

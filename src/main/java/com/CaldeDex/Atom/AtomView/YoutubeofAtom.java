@@ -265,12 +265,12 @@ public class YoutubeofAtom extends AtomBase {
         @JavascriptInterface
         public void getCurrentTime(double n_CurrentTime) {
             YoutubeAtom atom = TypeX.convert(YoutubeAtom.class, m_AtomCore);
-            atom.setTimePosition(n_CurrentTime);
+            atom.setTimePosition(m_dTimePostion = n_CurrentTime);
        }
         @JavascriptInterface
         public void getTotalTime(double n_TotalTime) {
             YoutubeAtom atom = TypeX.convert(YoutubeAtom.class, m_AtomCore);
-            atom.setTotalTime(n_TotalTime);
+            atom.setTotalTime(m_dTotalTime = n_TotalTime);
         }
 
         private void createAuthDialog(Dialog dlgAuth, WebView cusview) {
