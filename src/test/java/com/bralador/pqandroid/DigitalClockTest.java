@@ -128,6 +128,22 @@ public class DigitalClockTest
 	}
 
 	@Test
+	public void aTimerLengthSetByABindingIsKeptForStopAndTheNextStart() throws Exception
+	{
+		// toggle2's tap sets the timer to 12 s
+		m_Activity = FormVariant.open(FormVariant.BINDINGS, FormVariant.BINDINGS + "toggle2\n1\ntimer\nset\n203\n1\n000012\n");
+		atom("toggle2").getAtomBase().getChildAt(0).performClick();
+		assertEquals("00:00:12", shown("timer"));
+		act("timer", 231);
+		idle(3000);
+		act("timer", 184);
+		assertEquals("00:00:12", shown("timer"));
+		act("timer", 231);
+		idle(2500);
+		assertEquals("00:00:10", shown("timer"));
+	}
+
+	@Test
 	public void aTimerValueWithoutUnitCodeIsReadAsHHMMSSFromTheRight() throws Exception
 	{
 		assertEquals(0, atom("timer").setProperty(203, null, new CVariantX("010205")));

@@ -196,7 +196,7 @@ public class DigitalClockAtom extends SmartClockAtom {
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         TimeSpan span = new TimeSpan(newValue, unit);
                         this.setValue(span.toString());
-                        attrib.setTimerSeconds(newValue);
+                        attrib.setTimerSeconds(newValue / 1000);
                     }
                 } else {
                     int privilege = obj[1].toInt();
