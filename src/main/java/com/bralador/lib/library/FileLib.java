@@ -63,11 +63,11 @@ public class FileLib
 		return name.substring(dot + 1).toLowerCase(Locale.ROOT);
 	}
 
-	/** True when the path names an existing file or folder; the path is used as it is. */
+	/** True when the path names an existing file (not a folder); the path is used as it is. */
 	public static boolean isExists(String path)
 	{
 		if (StringLib.isEmpty(path)) return false;
-		return new File(path).exists();
+		return new File(path).isFile();
 	}
 
 	/**

@@ -90,8 +90,13 @@ public class SmartAttachAtomTest
 	}
 
 	@Test
-	public void openStartsAViewIntentWithAContentUriAndAMissingFileShowsTheToast() throws Exception
+	public void openStartsAViewIntentWithAContentUriAndNoOrAMissingFileShowsTheToast() throws Exception
 	{
+		// nothing attached: open only tells that the file does not exist
+		assertEquals(0, atom.action(100, null, null));
+		assertEquals("The file does not exist.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
 		attach();
 		menu(0);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
