@@ -24,8 +24,9 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Draws a DecorImageAtom's image: from the atom's URL when its download flag is set (fetched off
- * the main thread), else from the attribute's path (a file, or else an asset of the app). The
+ * Draws a DecorImageAtom's image: fetched off the main thread from the atom's URL when its download
+ * flag is set, or from the attribute's path when the attribute marks it a web address, else read
+ * from the attribute's path (a file, or else an asset of the app). The
  * image is sized by the display type, placed by the alignment, flipped and turned, and the pen
  * border is drawn over it while pen fill is on.
  */
@@ -50,8 +51,8 @@ public class DecorImageofAtom extends AtomBase
 		super.refresh();
 		DecorImageAtom atom = (DecorImageAtom) m_AtomCore;
 		DecorImageAttrib attrib = TypeX.convert(DecorImageAttrib.class, atom.getAttrib());
-		final boolean web = atom.getIsDownLoadURL();
-		final String source = web ? atom.getURLPath() : (null == attrib ? "" : attrib.getImagePath());
+		final boolean web = atom.getIsDownLoadURL() || (null != attrib && attrib.isCheckWeb());
+		final String source = atom.getIsDownLoadURL() ? atom.getURLPath() : (null == attrib ? "" : attrib.getImagePath());
 		if (!source.equals(m_strSource))
 		{
 			m_strSource = source;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.CaldeDex.Atom.AtomCore.Atom;
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.sun.net.httpserver.HttpServer;
@@ -113,8 +114,8 @@ public class DecorImageofAtomTest
 		assertEquals(0, penPixelsOnTopEdge(set(427, false)));
 	}
 
-	@Test
-	public void downloadFlagShowsTheImageAtTheUrl() throws Exception
+	/** Serves the blue picture at /blue.png on this machine and answers its address. */
+	private static HttpServer serveBlue() throws Exception
 	{
 		final byte[] png = bluePng();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -123,15 +124,44 @@ public class DecorImageofAtomTest
 			try (OutputStream out = exchange.getResponseBody()) { out.write(png); }
 		});
 		server.start();
+		return server;
+	}
+
+	private static String address(HttpServer server)	{ return "http://127.0.0.1:" + server.getAddress().getPort() + "/blue.png"; }
+
+	/** Redraws until the fetched picture shows in the middle (or 5 s pass), and answers that pixel. */
+	private int middleOnceFetched(Bitmap shown) throws Exception
+	{
+		for (int i = 0; i < 50 && BLUE != shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); i++)
+		{
+			Thread.sleep(100);
+			shown = set(0, null);
+		}
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	@Test
+	public void downloadFlagShowsTheImageAtTheUrl() throws Exception
+	{
+		HttpServer server = serveBlue();
 		try
 		{
-			Bitmap shown = set(281, "http://127.0.0.1:" + server.getAddress().getPort() + "/blue.png");
-			for (int i = 0; i < 50 && BLUE != shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); i++)
-			{
-				Thread.sleep(100);
-				shown = set(0, null);
-			}
-			assertEquals(BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+			assertEquals(BLUE, middleOnceFetched(set(281, address(server))));
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aFormImagePathMarkedAsAWebAddressIsDownloaded() throws Exception
+	{
+		HttpServer server = serveBlue();
+		try
+		{
+			m_Atom = FormVariant.open("decor.png\nfalse\n", address(server) + "\ntrue\n").getDocument().getAtomByVarName("decor1");
+			assertEquals(BLUE, middleOnceFetched(set(0, null)));
 		}
 		finally
 		{
