@@ -82,6 +82,15 @@ public class CalendarAtom extends ActionAtom
 		return view;
 	}
 
+	/** A calendar shown from a start month (type 1) starts at the first of that month. */
+	@Override
+	public void initDefaultValue()
+	{
+		CalendarAttrib attrib = (CalendarAttrib) getAttrib();
+		Date start = (1 == attrib.getnDisplayStartDateType()) ? DateLib.getStringToDate(attrib.getstrStartDate(), "yyyyMM") : null;
+		if (null != start) keepDay(start);
+	}
+
 	public Date getCurrentDate()	{ return m_CurrentDate; }
 
 	public void setCurrentDate(Date date)

@@ -22,6 +22,7 @@ import com.CaldeDex.Atom.AtomCore.CalendarAtom;
 import com.CaldeDex.Atom.AtomView.Component.Calendar.CalendarControl;
 import com.CaldeDex.Atom.AtomView.Component.Calendar.CalendarDayControl;
 import com.CaldeDex.Atom.AtomView.Component.Calendar.CalendarScheduleControl;
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -219,6 +220,20 @@ public class CalendarofAtomTest
 		assertTrue(bars.toString(), bars.containsAll(java.util.Arrays.asList("개천절", "대체공휴일", "한글날")));
 		assertEquals(Color.RED, ((TextView) ((CalendarScheduleControl) ((FrameLayout) control().getChildAt(1))
 				.getChildAt(bars.indexOf("한글날"))).getChildAt(0)).getCurrentTextColor());
+	}
+
+	@Test
+	public void aCalendarShownFromAStartMonthStartsThereWithThatMonthsHolidays() throws Exception
+	{
+		String march = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "03";
+		activity = FormVariant.open("calendar1\ncalendar1\n\nfalse\nfalse\n0\n0\n-1\n0\n0\n\n",
+				"calendar1\ncalendar1\n\nfalse\nfalse\n0\n0\n-1\n0\n1\n" + march + "\n");
+		idle();
+		atom = (CalendarAtom) activity.getDocument().getAtomByVarName("calendar1");
+		view = (CalendarofAtom) atom.getAtomBase();
+		assertEquals(march.substring(0, 4) + "년 03월", monthText());
+		assertTrue(bars().toString(), bars().contains("삼일절"));
+		assertEquals(march, value().substring(0, 6));
 	}
 
 	@Test
