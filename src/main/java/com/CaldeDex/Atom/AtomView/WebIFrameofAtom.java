@@ -14,7 +14,6 @@ import com.CaldeDex.Atom.AtomView.Component.WebIFrame.CustomWebView;
 import com.CaldeDex.Atom.AtomView.Component.WebIFrame.FullScreenableChromeClient;
 import com.CaldeDex.Atom.AtomView.Listener.NotifyScriptEventListener;
 import com.bralador.lib.library.FileLib;
-import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqcore.topapp.CVariantX;
 
 public class WebIFrameofAtom extends AtomBase {

@@ -13,7 +13,6 @@ import com.CaldeDex.Atom.AtomCore.WebMediaAtom;
 import com.CaldeDex.Atom.AtomView.Component.MediaController.MediaController;
 import com.CaldeDex.Atom.AtomView.Listener.NotifyClickListener;
 import com.bralador.lib.library.FileLib;
-import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topwebatom.WebMediaAttrib;
 import com.bralador.pqbos.topwebatom.control.MediaPlayControl;
 

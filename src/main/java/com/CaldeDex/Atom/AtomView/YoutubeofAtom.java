@@ -26,7 +26,6 @@ import com.CaldeDex.AppComponent.TypeX;
 import com.CaldeDex.Atom.AtomAttrib.YoutubeAttrib;
 import com.CaldeDex.Atom.AtomCore.YoutubeAtom;
 import com.CaldeDex.Atom.AtomView.Component.WebIFrame.CustomWebView;
-import com.bralador.pqbos.library.GraphicLib;
 
 import java.io.InputStream;
 import java.util.ArrayList;

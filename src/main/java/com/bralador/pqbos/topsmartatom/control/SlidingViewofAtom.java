@@ -19,7 +19,6 @@ import com.CaldeDex.Atom.AtomView.AtomBase;
 import com.CaldeDex.Atom.AtomView.Component.TabView.TabViewControl;
 import com.CaldeDex.ModelDoc.FrameAttrib;
 import com.CaldeDex.ModelDoc.JobInformation;
-import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topsmartatom.SlidingViewAtom;
 import com.bralador.pqbos.topsmartatom.SlidingViewAttrib;
 
