@@ -38,8 +38,9 @@ public class DigitalClockTest
 	@Before
 	public void open()
 	{
-		// The views format times in the default zone; UTC keeps 90 s at 00:01:30.
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		// The views format times in the default zone; the form's users are in Seoul (UTC+9), where a
+		// timer's zero and stop once showed the zone's offset.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
 		m_Activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -141,6 +142,10 @@ public class DigitalClockTest
 		act("timer", 231);
 		idle(2500);
 		assertEquals("00:00:10", shown("timer"));
+		idle(10000);
+		assertEquals("00:00:00", shown("timer"));
+		act("timer", 184);
+		assertEquals("00:00:12", shown("timer"));
 	}
 
 	@Test

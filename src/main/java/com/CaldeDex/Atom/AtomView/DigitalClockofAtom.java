@@ -247,7 +247,7 @@ public class DigitalClockofAtom extends SmartClockofAtom {
                 // Reaching zero shows 00:00:00, fires the script event once and schedules nothing
                 // more.
                 if(0 == hour && 0 == min && 0 == sec){
-                    m_objCal.setTimeInMillis(0);
+                    m_objCal.clear();
                     setTime(m_objCal.getTime());
 
                     atomCore.executeScriptEvent(1542);
@@ -268,7 +268,9 @@ public class DigitalClockofAtom extends SmartClockofAtom {
         // Stopping resets the display to the configured timer length; e.g. 90 seconds shows as 1
         // minute 30.
         m_lNowTime = (long) (atomAttrib.getTimerSeconds() * 1000.0);
-        m_objCal.setTimeInMillis(m_lNowTime);
+        // As the value is read: the length past local midnight.
+        m_objCal.clear();
+        m_objCal.set(Calendar.MILLISECOND, (int) m_lNowTime);
         setTime(m_objCal.getTime());
     }
 
