@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
+import android.webkit.WebSettings;
 
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.Atom.AtomCore.YoutubeAtom;
@@ -66,6 +67,8 @@ public class WebAtomsTest
 
 		frame.setProperty(203, null, new CVariantX("https://example.org/a.htm"));
 		assertEquals("https://example.org/a.htm", web("webframe1").getLastLoadedUrl());
+		frame.setProperty(203, null, new CVariantX("www.example.org/b.htm"));
+		assertEquals("https://www.example.org/b.htm", web("webframe1").getLastLoadedUrl());
 
 		// a local file is resolved against the deploy folder (no project is set)
 		frame.action(100, args("%PQPATH%\\web\\page.htm"), new CVariantX());
@@ -137,6 +140,9 @@ public class WebAtomsTest
 		assertTrue(page.data.contains("var autoPlay = false;"));
 		assertTrue(page.data.contains("loop: true ? 1 : 0,"));
 		assertTrue(page.data.contains("controls: true ? 1 : 0,"));
+		// the page's scripts read no files and no other origins
+		WebSettings settings = ((CustomWebView) atom("youtube1").getAtomBase().getChildAt(0)).getSettings();
+		assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
 
 		// a new list is escaped for JavaScript and reloads the page
 		CStringArray ids = new CStringArray();

@@ -45,6 +45,8 @@ public class ExternDocumentViewerofAtom extends AtomBase {
     private LinearLayout m_RootLinearLayout     = null;
     private PdfRenderer.Page mCurrentPage;
     private ParcelFileDescriptor mFileDescriptor = null;
+    /** The thread rendering the document now shown; an earlier one stops and adds no more pages. */
+    private volatile Thread m_PdfThread = null;
     /**
      * Touch-down coordinates, kept so that each move event can be measured against the start of
      * the gesture.
@@ -66,7 +68,7 @@ public class ExternDocumentViewerofAtom extends AtomBase {
         m_RootImageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,18,0,0);
-        m_RootLinearLayout.addView(m_RootImageView);
+        m_RootLinearLayout.addView(m_RootImageView, layoutParams);
 
         m_PdfScrollView = new NestedScrollView(context);
         m_PdfLinearLayout = new LinearLayout(context);
@@ -229,7 +231,8 @@ public class ExternDocumentViewerofAtom extends AtomBase {
 
     /**
      * Switches to PDF mode and clears earlier page views, then renders every page on a background
-     * thread. Page views are added on the main thread in page order.
+     * thread, once the thread of an earlier document has stopped, and closes the document. Page
+     * views are added on the main thread in page order.
      */
     public void setPDFDocumentFile( String strDocumentFile )
     {
@@ -240,12 +243,15 @@ public class ExternDocumentViewerofAtom extends AtomBase {
 
         m_RootLinearLayout.setBackgroundColor(Color.DKGRAY);
 
+        Thread previous = m_PdfThread;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
+                Thread self = Thread.currentThread();
                 try
                 {
+                    if (null != previous) previous.join();
                     File file = new File(strDocumentFile);
                     // Failures while opening or parsing the file are caught below and printed. The
                     // list stays empty on the dark background.
@@ -256,7 +262,7 @@ public class ExternDocumentViewerofAtom extends AtomBase {
                     }
 
                     int pageCount = m_PdfRenderer.getPageCount();
-                    for (int i = 0; i < pageCount; i++)
+                    for (int i = 0; i < pageCount && self == m_PdfThread; i++)
                     {
                         mCurrentPage = m_PdfRenderer.openPage(i);
                         // Each bitmap is width x height x 4 bytes at the page's native size. For
@@ -290,7 +296,7 @@ public class ExternDocumentViewerofAtom extends AtomBase {
                         m_AtomCore.getInformation().runMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                m_PdfLinearLayout.addView( imageView );
+                                if (self == m_PdfThread) m_PdfLinearLayout.addView( imageView );
                             }
                         });
 
@@ -300,9 +306,21 @@ public class ExternDocumentViewerofAtom extends AtomBase {
                 catch (Exception ex){
                     ex.printStackTrace();
                 }
+                finally {
+                    try {
+                        if (null != m_PdfRenderer) m_PdfRenderer.close();
+                        if (null != mFileDescriptor) mFileDescriptor.close();
+                    }
+                    catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+                    m_PdfRenderer = null;
+                    mFileDescriptor = null;
+                }
             }
         });
 
+        m_PdfThread = thread;
         thread.start();
     }
 

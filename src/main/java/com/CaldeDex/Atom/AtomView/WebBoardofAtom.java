@@ -336,9 +336,8 @@ public class WebBoardofAtom extends AtomBase {
             m_BrowseSearch.setLayoutParams(lp);
             if (m_BrowsePageControl != null) {
 
-                // 110 covers both 55-high bars, so an atom height of 400 leaves 290 for rows.
-                lp.height = 110;
-                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getAtomCore().getHeight() - lp.height);
+                // Both 55-high bars are taken off, so an atom height of 400 leaves 290 for rows.
+                LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getAtomCore().getHeight() - lp.height - m_BrowsePageControl.getLayoutParams().height);
 
                 m_AtomLinearlayout.setLayoutParams(lparam);
             }
@@ -430,7 +429,7 @@ public class WebBoardofAtom extends AtomBase {
                 int search_height = 0;
                 int boardHeight = 0;
 
-                if (m_BrowseHeader != null) {
+                if (m_BrowseHeader != null && !attrib.getIsHeaderHidden()) {
                     boardHeight += m_BrowseHeader.getLayoutParams().height;
                 }
 

@@ -157,7 +157,8 @@ public class WebIFrameofAtom extends AtomBase {
                 }
             }
             else if(filePath.startsWith("www")){
-                strFilename = filePath;
+                // a web address without its scheme
+                strFilename = "https://" + filePath;
             }
             else {
                 String projectname = FileLib.ProjectName;
@@ -169,7 +170,7 @@ public class WebIFrameofAtom extends AtomBase {
                 }
             }
             //Local paths get the file scheme
-            if (!filePath.startsWith("http:") && !filePath.startsWith("https:") && !filePath.startsWith("rtsp:")) {
+            if (!filePath.startsWith("http:") && !filePath.startsWith("https:") && !filePath.startsWith("rtsp:") && !filePath.startsWith("www")) {
                 strFilename = "file://" + strFilename;
             }
 

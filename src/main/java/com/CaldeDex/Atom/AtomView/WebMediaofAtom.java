@@ -31,6 +31,7 @@ public class WebMediaofAtom extends AtomBase {
         boolean isShowControls = attrib.isShowControlBar();
         controller = new MediaController(context, isAutoPlay, isLoop, isShowControls, atomCore);
         controller.setLayoutParams(new FrameLayout.LayoutParams(m_AtomCore.getWidth(), m_AtomCore.getHeight()));
+        m_MediaControl = controller.getPlayControl();
 
         addView(controller);
         m_IsCreated = true;
@@ -154,6 +155,8 @@ public class WebMediaofAtom extends AtomBase {
     }
 
     public void setVisibility(boolean visibleState) {
-        m_MediaControl.setHidden(!visibleState);
+        // without the control bar there is nothing to show or hide
+        if (m_MediaControl != null)
+            m_MediaControl.setHidden(!visibleState);
     }
 }

@@ -76,9 +76,9 @@ public class YoutubeofAtom extends AtomBase {
         // Activate plugins
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        // Set File Authorization
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // Set File Authorization: scripts of the player page (a file URL) read no files and no other origins
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         CookieManager.getInstance().setAcceptCookie(true);
@@ -229,6 +229,7 @@ public class YoutubeofAtom extends AtomBase {
             strHtmlResult = strHtmlResult.replace("#SHOWCONTROLS#", youtubeAttrib.isShowControlBar() + "");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return strHtmlResult;
     }

@@ -153,7 +153,7 @@ public class DataManager
         for (int index = 0; index < m_DataNodeList.size(); ++index)
         {
             DataNode dn = m_DataNodeList.get(index);
-            if (true == dn.getName().equals(dataName))
+            if (null != dn.getName() && true == dn.getName().equals(dataName))
             {
                 m_DataNodeList.remove(index);
                 // Step back so the element shifted into this slot is checked too. For [a, a, b],

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseCell;
 import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseHeader;
 import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowsePageControl;
 import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseRowCell;
+import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseSearch;
 import com.CaldeDex.Atom.AtomView.Component.CustomTextView;
 import com.CaldeDex.ModelDoc.LightJDoc;
 import com.bralador.pqandroid.MainActivity;
@@ -94,6 +96,16 @@ public class WebBoardofAtomTest
 		assertEquals(5, find(m_BoardView, BrowseRowCell.class, new ArrayList<BrowseRowCell>()).size());
 		assertEquals("1|Welcome to the board|admin|120", text(row(0)));
 		assertEquals("5|Weekly menu|park|48", text(row(4)));
+	}
+
+	@Test
+	public void theRowsThePagerAndTheSearchBarShareTheBoardHeight()
+	{
+		View search = find(m_BoardView, BrowseSearch.class, new ArrayList<BrowseSearch>()).get(0);
+		View pager = find(m_BoardView, BrowsePageControl.class, new ArrayList<BrowsePageControl>()).get(0);
+		View rows = (View) find(m_BoardView, HorizontalScrollView.class, new ArrayList<HorizontalScrollView>()).get(0).getParent();
+		assertEquals(55, search.getLayoutParams().height);
+		assertEquals(m_Board.getHeight(), rows.getLayoutParams().height + pager.getLayoutParams().height + search.getLayoutParams().height);
 	}
 
 	@Test

@@ -10,14 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.CaldeDex.Atom.AtomCore.Atom;
+import com.CaldeDex.Atom.AtomCore.ExternDocumentViewerAtom;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqcore.topapp.CVariantX;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** The bundled form's media atom (media1), PDF viewer (pdf1) and Word document viewer (doc1). */
@@ -92,6 +102,70 @@ public class WebMediaDocumentViewerTest
 		run(Duration.ofMillis(500));
 		assertEquals(0, get(media, 9));
 		assertEquals(0, get(media, 10));
+	}
+
+	@Test
+	public void mediaControlBarHidesAndShows()
+	{
+		WebMediaofAtom view = (WebMediaofAtom) open().getDocument().getAtomByVarName("media1").getAtomBase();
+		View bar = ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+		view.setVisibility(false);
+		assertEquals(View.GONE, bar.getVisibility());
+		view.setVisibility(true);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+	}
+
+	/** How many of this process's open file descriptors are on the files. */
+	private static int openDescriptors(File... files) throws Exception
+	{
+		int count = 0;
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd")))
+		{
+			for (Path fd : fds)
+				for (File file : files)
+				{
+					try { if (Files.readSymbolicLink(fd).equals(file.toPath().toRealPath())) count++; }
+					catch (IOException e) { }	// closed since it was listed
+				}
+		}
+		return count;
+	}
+
+	/** Runs the main looper until the pages are shown and none of the files is open any longer, then returns the page count. */
+	private static int shownPages(LinearLayout pages, int count, File... files) throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			Thread.sleep(50);	// pages are rendered on a worker thread
+			run(Duration.ZERO);
+			if (pages.getChildCount() >= count && 0 == openDescriptors(files)) break;
+		}
+		run(Duration.ZERO);
+		return pages.getChildCount();
+	}
+
+	@Test
+	public void aPdfIsClosedOnceShownAndANewOneReplacesItWhileItIsStillRendering() throws Exception
+	{
+		ExternDocumentViewerAtom pdf = (ExternDocumentViewerAtom) open().getDocument().getAtomByVarName("pdf1");
+		LinearLayout pages = (LinearLayout) ((ViewGroup) ((ViewGroup) pdf.getAtomBase().getChildAt(0)).getChildAt(1)).getChildAt(0);
+		File sample = new File(pdf.getDocumentPath());
+		assertEquals(2, shownPages(pages, 2, sample));
+		assertEquals(0, openDescriptors(sample));
+
+		// a three-page document, then at once the two-page one again: only the last is shown
+		File other = new File(sample.getParent(), "other.pdf");
+		try (PDDocument doc = new PDDocument())
+		{
+			for (int i = 0; i < 3; i++) doc.addPage(new PDPage(new PDRectangle(200, 280)));
+			doc.save(other);
+		}
+		pdf.setValue("other.pdf");
+		pdf.refresh();
+		pdf.setValue("sample.pdf");
+		pdf.refresh();
+		assertEquals(2, shownPages(pages, 2, sample, other));
+		assertEquals(Color.rgb(26, 102, 204), ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(100, 50));
 	}
 
 	@Test

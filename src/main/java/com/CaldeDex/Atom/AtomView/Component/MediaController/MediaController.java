@@ -20,6 +20,7 @@ public class MediaController extends FrameLayout
 	private final boolean m_bAutoPlay;
 	private final boolean m_bLoop;
 	private boolean m_bPrepared = false;
+	private MediaPlayControl m_PlayControl = null;
 
 	public MediaController(Context context, boolean isAutoPlay, boolean isLoop, boolean isShowControls, WebMediaAtom atomCore)
 	{
@@ -29,9 +30,13 @@ public class MediaController extends FrameLayout
 		setBackgroundColor(Color.DKGRAY);
 		if (isShowControls)
 		{
-			addView(new MediaPlayControl(context, this), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+			m_PlayControl = new MediaPlayControl(context, this);
+			addView(m_PlayControl, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		}
 	}
+
+	/** The control bar, or null when the controls are not shown. */
+	public MediaPlayControl getPlayControl()	{ return m_PlayControl; }
 
 	/** Prepares the file (started at once with auto play); a file that cannot be read is printed. */
 	public void setMedia(String path)
