@@ -273,7 +273,7 @@ public class DecorImageAtom extends Look
             }
             case 283:
             {
-                retObj.setValue(imageAttrib.getDisplayType() + 1137);
+                retObj.setValue(imageAttrib.getRotateType() + 1137);
                 break;
             }
             case 284:
@@ -389,8 +389,10 @@ public class DecorImageAtom extends Look
 	                int width = retObj.toInt();
 	                ObjectPen objectPen = imageAttrib.getPen(imageAttrib.getPenKey());
 	                // Keeps the current pen colour and replaces only the width, e.g. width 3 gives
-	                // a key for the same colour at width 3.
-	                imageAttrib.setPenKey(getGDIManager().setPenColorAndWidth(objectPen.getColor().getARGB(), width));
+	                // a key for the same colour at width 3; when no pen exists for the key, the
+	                // width is ignored.
+	                if(objectPen != null)
+	                    imageAttrib.setPenKey(getGDIManager().setPenColorAndWidth(objectPen.getColor().getARGB(), width));
 	                onPropertyChanged();
 				}
                 break;

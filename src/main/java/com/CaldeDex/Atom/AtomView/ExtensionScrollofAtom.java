@@ -695,11 +695,16 @@ public class ExtensionScrollofAtom extends AtomBase {
         /**选中效果*/
         if (true == extensionScrollAttrib.getIsSelectRow()) {
             int selectRowIndex = extensionScrollAtom.getSelectedIndex();
-            // The selected item is notified only when the index changes. The empty payload asks
-            // for a partial rebind.
+            // The previous and the new selected item are notified only when the index changes,
+            // so the mark moves; -1 (no row) is no item. The empty payload asks for a partial rebind.
             if (m_DisplaySelectedIndex != selectRowIndex) {
+                if (-1 != m_DisplaySelectedIndex) {
+                    m_RecyclerAdapter.notifyItemChanged(m_DisplaySelectedIndex, "");
+                }
                 m_DisplaySelectedIndex = selectRowIndex;
-                m_RecyclerAdapter.notifyItemChanged(selectRowIndex, "");
+                if (-1 != selectRowIndex) {
+                    m_RecyclerAdapter.notifyItemChanged(selectRowIndex, "");
+                }
             }
         }
     }
@@ -716,7 +721,8 @@ public class ExtensionScrollofAtom extends AtomBase {
                 if (realPosition < 0) {
                     m_RecyclerView.smoothScrollToPosition(0);
                 } else {
-                    m_RecyclerView.smoothScrollToPosition(realPosition);
+                    // A line holds all columns' cells; its first cell comes to the top.
+                    m_RecyclerView.smoothScrollToPosition(realPosition * attrib.getAllColumn());
                 }
                 break;
             case 2:
@@ -726,9 +732,11 @@ public class ExtensionScrollofAtom extends AtomBase {
                 /**(SrcollOffset + Height) / eachHeight*/
                 int nextPosition = nextItemIndex - uiNextPage;
                 if (nextPosition < 0) {
-                    m_RecyclerView.smoothScrollToPosition(m_RecyclerAdapter.getItemCount());
+                    m_RecyclerView.smoothScrollToPosition(m_RecyclerAdapter.getItemCount() - 1);
                 } else {
-                    m_RecyclerView.smoothScrollToPosition(nextItemIndex + uiNextPage);
+                    // The last cell of the next page (or the last cell) comes to the bottom, so the
+                    // first unseen line comes to the top.
+                    m_RecyclerView.smoothScrollToPosition(Math.min((nextItemIndex + uiNextPage) * attrib.getAllColumn(), m_RecyclerAdapter.getItemCount()) - 1);
                 }
                 break;
             default:

@@ -52,8 +52,8 @@ public class GridTableExofAtom extends AtomBase {
     }
 
     /**
-     * Grid dimensions are the highest row and column index plus one. An empty cell list makes
-     * Collections.max throw NoSuchElementException. Each call adds a new GridLayout to this view.
+     * Grid dimensions are the highest row and column index plus one; an empty cell list gives an
+     * empty 1 by 1 grid. Each call adds a new GridLayout to this view.
      */
     public void creatTableLayout() {
 
@@ -69,8 +69,8 @@ public class GridTableExofAtom extends AtomBase {
             lst.add(itemList.get(R).getRow());
             clmlst.add(itemList.get(R).getColumn());
         }
-        int nrows = Collections.max(lst);
-        int clmnum = Collections.max(clmlst);
+        int nrows = lst.isEmpty() ? 0 : Collections.max(lst);
+        int clmnum = clmlst.isEmpty() ? 0 : Collections.max(clmlst);
 
 
         m_GridLayout = new GridLayout(context);

@@ -114,6 +114,18 @@ public class DecorImageofAtomTest
 		assertEquals(0, penPixelsOnTopEdge(set(427, false)));
 	}
 
+	@Test
+	public void theRotationReadsBackAndAPenWidthWithoutAPenIsIgnored() throws Exception
+	{
+		set(283, 1138);
+		CVariantX ret = new CVariantX();
+		assertEquals(0, m_Atom.getProperty(283, null, ret));
+		assertEquals(1138, ret.toInt());
+
+		m_Atom = FormVariant.open("-1\n0\n1\ndecor.png\n", "-1\n-1\n1\ndecor.png\n").getDocument().getAtomByVarName("decor1");
+		assertEquals(0, penPixelsOnTopEdge(set(429, 4)));
+	}
+
 	/** Serves the blue picture at /blue.png on this machine and answers its address. */
 	private static HttpServer serveBlue() throws Exception
 	{

@@ -158,6 +158,30 @@ public class ExtensionScrollofAtomTest
 		idle();
 		assertEquals(ExtensionScrollCell.MARK_COLOR, mark(4));
 		assertEquals(0, mark(2));
+
+		// clearing the selection clears the mark
+		assertEquals(0, m_Atom.setProperty(110, null, new CVariantX(-1)));
+		idle();
+		assertEquals(0, mark(4));
+	}
+
+	@Test
+	public void nextAndPreviousPageMoveByWholePages() throws Exception
+	{
+		open("xscroll1");
+		m_Recycler.smoothScrollToPosition(7);
+		idle();
+		m_Recycler.scrollToPosition(0);
+		idle();
+		GridLayoutManager manager = (GridLayoutManager) m_Recycler.getLayoutManager();
+		// 7 lines of 2 cells, 3 lines a page: the next page starts at line 3, then the last page at line 4
+		int[] moves = { 2, 2, 1 }, firstCells = { 6, 8, 2 };
+		for (int i = 0; i < moves.length; i++)
+		{
+			assertEquals(0, m_Atom.action(101, new CVariantX[] { new CVariantX(moves[i]) }, new CVariantX()));
+			idle();
+			assertEquals(firstCells[i], manager.findFirstCompletelyVisibleItemPosition());
+		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqbos.library.GraphicLib;
 
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The bundled grid table (cells Title, Side, Left, Old, Total) and the two maps. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,15 @@ public class GridTableAndMapViewTest
 		assertEquals(0xFF6A1B9A, b.getPixel(b.getWidth() / 2, 0));
 		assertNotEquals(0xFF6A1B9A, b.getPixel(b.getWidth() - 1, b.getHeight() / 2));
 		assertNotEquals(0xFF6A1B9A, b.getPixel(b.getWidth() / 2, b.getHeight() - 1));
+	}
+
+	@Test
+	public void aGridWithoutCellsShowsAnEmptyGrid() throws Exception
+	{
+		String form = new String(Files.readAllBytes(Paths.get("src/main/assets", MainActivity.BUNDLED_FORM)), StandardCharsets.UTF_8);
+		String cells = form.substring(form.indexOf("5\n# title cell"), form.indexOf("# Maps:"));
+		MainActivity activity = FormVariant.open(cells, "0\n");
+		assertEquals(0, ((GridLayout) activity.getAtomViewControl().getAtomBase("grid1").getChildAt(0)).getChildCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.CaldeDex.Atom.AtomView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseHeader;
 import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowsePageControl;
 import com.CaldeDex.Atom.AtomView.Component.BrowseControl.BrowseRowCell;
 import com.CaldeDex.Atom.AtomView.Component.CustomTextView;
+import com.CaldeDex.Atom.Data.DataRowNode;
 import com.CaldeDex.ModelDoc.LightJDoc;
 import com.bralador.pqandroid.MainActivity;
 
@@ -171,5 +173,23 @@ public class WebBoardofAtomTest
 		assertEquals("Cherries|7", text(rows.get(2)));
 		tap(rows.get(2));
 		assertEquals(2, browse.getSelectedRow());
+	}
+
+	/** The header rebuilt without wrapping, and a row with more columns than the board has atoms. */
+	@Test
+	public void aHeaderRebuiltWithoutWrapIsOneLineAndExtraColumnsAreLeftOut()
+	{
+		BrowseHeader header = find(m_BoardView, BrowseHeader.class, new ArrayList<BrowseHeader>()).get(0);
+		header.setBrowseHeader(m_Board, m_Board.getBrowseAtomList(), 20, false, true);
+		header.setBrowseHeader(m_Board, m_Board.getBrowseAtomList(), 20, false, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(headerCell("No").getTop(), headerCell("Title").getTop());
+		assertTrue(headerCell("No").getLeft() < headerCell("Title").getLeft());
+
+		DataRowNode data = m_Board.getDisplayDataTableNode().getDataList().get(0);
+		data.setValue("extra", "x", false);
+		BrowseRowCell row = new BrowseRowCell(m_BoardView.getContext());
+		row.refresh(m_Board, 0, data);
+		assertEquals("1|Welcome to the board|admin|120", text(row));
 	}
 }

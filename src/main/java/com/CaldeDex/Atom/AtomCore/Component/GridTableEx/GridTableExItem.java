@@ -51,11 +51,30 @@ public class GridTableExItem extends GridItem
         super.serialize(ar);
         if(true == ar.isStored())
         {
+            // Written as the load below reads it. An item whose border brush holds side flags
+            // (read from an older archive) is written without a version, so it keeps them.
+            boolean isVersioned = (0 == m_CellBorderBrush);
+            if(isVersioned) ar.addVersion("__GridTableExItem", 100);
             ar.addValue(m_strText);
             ar.addValue(m_nFontKey);
             ar.addValue(m_dCellFontSize);
+            ar.addValue(m_BorderFlag);
+            ar.addValue(isBold);
+            ar.addValue(isItalic);
+            ar.addValue(isUnderLine);
+            ar.addValue(m_CellBackBrush);
+            ar.addValue(m_CellFontBrush);
+            ar.addValue(m_CellBorderBrush);
+            ar.addValue(m_CellBaseBorderBrush);
             ar.addValue(m_CellContentVerticalAlignment);
             ar.addValue(m_CellContentHorizontalAlignment);
+            if(isVersioned)
+            {
+                m_LeftLineStyle.serialize(ar);
+                m_RightLineStyle.serialize(ar);
+                m_TopLineStyle.serialize(ar);
+                m_BottomLineStyle.serialize(ar);
+            }
         }else
         {
             // Values are read strictly in archive order. Every field below, including the border

@@ -145,6 +145,7 @@ public class BrowseHeader extends FrameLayout
 		}
 		else
 		{
+			m_LinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// E.g. browse width 500 with cells totalling 420 adds an 80px dummy.
 			if(totalwidth<atom.getWidth())
 			{

@@ -283,13 +283,14 @@ public class BrowseRowCell extends FrameLayout
 					else
 					{
 						// Only non-check columns advance iDataIndex, so the nth displayed column
-						// maps to the nth browse atom. A hidden atom still uses up its slot.
+						// maps to the nth browse atom. A hidden atom still uses up its slot, and
+						// columns past the last browse atom get no cell.
 						BrowseAtom atom = null;
 						// 리스트 뷰와 셀 뷰를 연관시킵니다.
 						if (iDataIndex < browseAtoms.size())
 							atom = TypeX.convert(BrowseAtom.class, browseAtoms.get(iDataIndex++));
 						
-						if (atom.getDisplayOrHide() != 0)
+						if (null == atom || atom.getDisplayOrHide() != 0)
 							continue;
 
 						int iYesPos2 = 0;
@@ -390,6 +391,7 @@ public class BrowseRowCell extends FrameLayout
 				
 				if (true != isAutoWrap)
 				{
+					m_LinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 					for (int i = 0; i < cells.size(); i++)
 					{
 						m_LinearLayout.addView(cells.get(i));

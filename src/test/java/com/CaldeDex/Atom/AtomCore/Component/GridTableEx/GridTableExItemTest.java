@@ -54,4 +54,36 @@ public class GridTableExItemTest
 		assertEquals(GridTableExLine.NONE, item.getLeftLineStyle().getStyle());
 		assertEquals("next", ar.toStringX());
 	}
+
+	/** Reads the text, stores the item and reads that back. */
+	private static GridTableExItem storedAndRead(String text) throws Exception
+	{
+		GridTableExItem item = new GridTableExItem();
+		item.serialize(new CArchiveX(text));
+		CArchiveX out = new CArchiveX();
+		item.serialize(out);
+		out.addValue("next");
+		CArchiveX in = new CArchiveX(out.getText());
+		item = new GridTableExItem();
+		item.serialize(in);
+		assertEquals("next", in.toStringX());
+		return item;
+	}
+
+	@Test
+	public void aStoredItemReadsBackAsItWas() throws Exception
+	{
+		GridTableExItem item = storedAndRead(CELL + FIELDS);
+		assertEquals("A", item.getStrText());
+		assertTrue(item.isBold() && item.m_IsLeftBorder && item.m_IsTopBorder);
+		assertEquals(0xFF6A1B9A, item.m_CellBaseBorderBrush);
+		assertEquals(0, item.getVerticalAlignment());
+		assertEquals(2, item.getHorizontalAlignment());
+
+		item = storedAndRead(CELL + "@__GridTableExItem=100\n" + FIELDS + "1\n2\n255\n0\n1\n0\n3\n1\n0\n2\n4\n7\n");
+		assertEquals(2, item.getLeftLineStyle().getWidth());
+		assertEquals(GridTableExLine.DOT, item.getTopLineStyle().getStyle());
+		assertEquals(7, item.getBottomLineStyle().getColor());
+		assertFalse(item.m_IsLeftBorder);
+	}
 }
