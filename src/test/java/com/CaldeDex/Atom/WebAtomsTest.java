@@ -215,6 +215,14 @@ public class WebAtomsTest
 	}
 
 	@Test
+	public void postalBridgeWithoutADialogWritesItsTargets()
+	{
+		new WebPostalAppInterface(activity, atom("postal1")).oncomplete("06236", "12 Road", "34 Lot", "Apt 5");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("06236", atom("postal1").getValue());
+	}
+
+	@Test
 	public void postalSearchWritesItsTargets()
 	{
 		atom("postal1").getAtomBase().getChildAt(0).performClick();

@@ -133,13 +133,12 @@ public class PQOperation {
                         IMultiDataAtom multiData = TypeX.convert(IMultiDataAtom.class, m_objDoc.getAtomByVarName(strBindAtom));
                         if (null != multiData) {
                             // A negative row maps to the first row so a row atom can be fetched.
-                            // nRow keeps this value for later targets and for the follow-up call.
-                            if (nRow < 0)
-                                nRow = 0;
+                            // nRow itself stays for later targets and for the follow-up call.
+                            int nAtomRow = (nRow < 0) ? 0 : nRow;
 
                             // If the bound atom is not multi-data, the original atom is notified
                             // instead.
-                            _objAtom = TypeX.convert(Atom.class, multiData.getAtomCore(nRow, targetVarName, false));
+                            _objAtom = TypeX.convert(Atom.class, multiData.getAtomCore(nAtomRow, targetVarName, false));
                         }
                     }
 

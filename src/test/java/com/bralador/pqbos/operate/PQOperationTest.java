@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.CaldeDex.AppComponent.interfaceComponent.IMultiDataAtom;
 import com.CaldeDex.Atom.AtomCore.Atom;
 import com.CaldeDex.ModelDoc.LightJDoc;
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqbos.operate.calculate.PQOPCalculate;
 import com.bralador.pqbos.topview.ToggleSwitchAtomView;
@@ -72,6 +73,23 @@ public class PQOperationTest
 		}
 		((Atom) scroll.getAtomCore(0, "xsDone", true)).setValue(number(doc, "xsDone", 0) > 0 ? "0" : "1");
 		assertEquals(number(doc, "xsDone", 0), number(doc, "xsFlag", 0), 0);
+	}
+
+	@Test
+	public void aTargetBoundToItselfBeforeARowBoundOneLeavesEveryRowRecomputed() throws Exception
+	{
+		// xscroll1, bound to itself, gets a formula over toggle1 ahead of xsFlag's
+		MainActivity activity = FormVariant.open("xscroll1\n\n\nfalse", "xscroll1\n\nxscroll1\nfalse",
+				"toggle3\ntoggle1 + toggle2\n", "toggle3\ntoggle1 + toggle2\nxscroll1\ntoggle1\n");
+		LightJDoc doc = activity.getDocument();
+		IMultiDataAtom scroll = (IMultiDataAtom) doc.getAtomByVarName("xscroll1");
+		control(activity, "toggle1").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", String.valueOf(doc.getJobInformation().getValue("xscroll1", true)));
+		for (int row = 0; row < scroll.getValidRow(); row++)
+		{
+			assertEquals(number(doc, "xsDone", row), number(doc, "xsFlag", row), 0);
+		}
 	}
 
 	private static double number(LightJDoc doc, String column, int row)

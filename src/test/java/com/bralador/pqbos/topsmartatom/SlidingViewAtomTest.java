@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.CaldeDex.Atom.AtomView.AtomBase;
 import com.CaldeDex.Atom.AtomView.Component.AtomViewControl;
+import com.bralador.pqandroid.FormVariant;
 import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtom;
@@ -152,6 +153,30 @@ public class SlidingViewAtomTest
 		top = scrollToThePanel() + m_Shadow / 2;
 		finger(MotionEvent.ACTION_DOWN, top, 1000);
 		finger(MotionEvent.ACTION_UP, top, 1100);
+		idle(500);
+		assertEquals(1, m_Atom.getSlidingViewState());
+		assertEquals(m_Anchor, shown());
+	}
+
+	@Test
+	public void aPanelWithoutATabItemFlingsAndTakesRefreshes() throws Exception
+	{
+		// slide1's tab item goes: its two toggles sit on the form, the panel has no child
+		m_Activity = FormVariant.open("0xFFFFF8E1\nfalse\n1\n0x00000000\n", "0xFFFFF8E1\nfalse\n0\n",
+				"0xFF1565C0\nEND\n# --- issue 15:", "0xFF1565C0\n# --- issue 15:");
+		m_Atom = (SlidingViewAtom) m_Activity.getDocument().getAtomByName("slide1");
+		m_View = (SlidingViewofAtom) m_Activity.getAtomViewControl().getAtomBase("slide1");
+		assertEquals(0, m_View.getChildCount());
+		assertTrue(m_View.getAtomBaseMap().isEmpty());
+		m_View.refresh("slideToggle1", 0);
+		CVariantX shadow = new CVariantX(0);
+		m_Atom.setProperty(110, new CVariantX[] { shadow }, shadow);
+		idle(500);
+		// a short fast fling up on the panel itself settles one state on
+		int top = scrollToThePanel() + m_Shadow / 2;
+		finger(MotionEvent.ACTION_DOWN, top, 0);
+		finger(MotionEvent.ACTION_MOVE, top - 20, 10);
+		finger(MotionEvent.ACTION_UP, top - 20, 20);
 		idle(500);
 		assertEquals(1, m_Atom.getSlidingViewState());
 		assertEquals(m_Anchor, shown());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.ImageButton;
 
 import com.bralador.pqandroid.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -105,6 +107,14 @@ public class SmartAttachAtomTest
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("content", view.getData().getScheme());
 		assertEquals("com.bralador.pqandroid.fileprovider", view.getData().getAuthority());
+
+		// on API 24 and 25 too, where a file URI would end the app
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+		menu(0);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content", view.getData().getScheme());
 
 		new File(atom.getFilePath()).delete();
 		assertEquals(0, atom.action(100, null, null));

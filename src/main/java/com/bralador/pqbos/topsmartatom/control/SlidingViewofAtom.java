@@ -40,6 +40,8 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
     private float vertVelo;
     private TabViewControl        m_TabViewControl = null;
     private ViewGroup m_superView;
+    /** Set while super.dispatchTouchEvent runs, whose own call of onTouchEvent is then skipped. */
+    private boolean m_bDispatching = false;
 
     int height = 0;
     int width = 0;
@@ -147,8 +149,11 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        onTouchEvent(ev);
-        return super.dispatchTouchEvent(ev);
+        boolean handled = onTouchEvent(ev);
+        m_bDispatching = true;
+        handled = super.dispatchTouchEvent(ev) || handled;
+        m_bDispatching = false;
+        return handled;
     }
 
     /**
@@ -377,9 +382,10 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
 
     @Override
     public void refresh(String dataKey, int rowIndex) {
-        // Row -1 and an empty key are ignored before forwarding to the tab control.
+        // Row -1, an empty key and a panel without a tab item are ignored before forwarding to the
+        // tab control.
         if( -1 == rowIndex) return;
-        if( StringLib.isEmpty(dataKey)) return;
+        if( StringLib.isEmpty(dataKey) || null == m_TabViewControl) return;
         m_TabViewControl.refresh(dataKey);
     }
 
@@ -406,11 +412,13 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
 
     @Override
     public LinkedHashMap<String, AtomBase> getAtomBaseMap() {
+        if (null == m_TabViewControl) return new LinkedHashMap<String, AtomBase>();
         return m_TabViewControl.getAtomViewControl().getAtomBaseMap();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (m_bDispatching) return false;
 
         float moveX = 0f;
         float moveY = 0f;

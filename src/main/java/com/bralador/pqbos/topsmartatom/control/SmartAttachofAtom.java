@@ -300,10 +300,10 @@ public class SmartAttachofAtom extends AtomBase {
 
         String strMimeType = m_objMimeMan.getMimeType(strExt);
 
-        // Below API 26 a plain file URI is sent with the type from MimeOpener. From 26 on a
+        // Below API 24 a plain file URI is sent with the type from MimeOpener. From 24 on a
         // content URI is used, from FileLib or the "<package>.fileprovider" provider, and its type
         // is asked from the ContentResolver instead.
-        if (26 > Build.VERSION.SDK_INT) {
+        if (24 > Build.VERSION.SDK_INT) {
             Uri uri = Uri.fromFile(file);
             cci.setDataAndType(uri, strMimeType);
         }

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 public class SpeechRecognize {
     /**
      * Both values are 5000 ms. If speech has not begun 5 s after ReadyForSpeech, onFinish destroys
-     * the recognizer, and onTick runs at most once.
+     * the recognizer and, unless it was stopped, starts it again; onTick runs at most once.
      */
     private static final int MILLISINFUTURE = 5000;
     private static final int COUNT_DOWN_INTERVAL = 5000;
@@ -85,7 +85,7 @@ public class SpeechRecognize {
             mIsCountDownOn = false;
             Log.d("Testing: Call Start", "onFinish()");
             destroyRecognition();
-            if (mBoolisStop) startRecognition();
+            if (!mBoolisStop) startRecognition();
         }
     };
     /**
@@ -488,6 +488,7 @@ public class SpeechRecognize {
     public void onDestroyProc() {
         // 배경음향을 원래 상태로 돌린다.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mStreamVolume, AudioManager.FLAG_PLAY_SOUND);
+        m_volumeObserver.stop();
     }
 
     public void setOnAtomExcuteListener(OnAtomExcuteListenr lis) {

@@ -141,6 +141,26 @@ public class SpeechRecognizeTest
 	}
 
 	@Test
+	public void noSpeechForFiveSecondsListensAgainUnlessStopped()
+	{
+		m_Speech.speechRecordingStart();
+		m_Recognizer.triggerOnReadyForSpeech(new Bundle());
+		Intent first = m_Recognizer.getLastRecognizerIntent();
+		m_Audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNotSame(first, m_Recognizer.getLastRecognizerIntent());
+		assertEquals(0, music());
+		// stopped within the five seconds: it stays stopped and the music stays on
+		m_Recognizer.triggerOnReadyForSpeech(new Bundle());
+		m_Speech.speechRecordingStop();
+		m_Audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Intent last = m_Recognizer.getLastRecognizerIntent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertSame(last, m_Recognizer.getLastRecognizerIntent());
+		assertEquals(5, music());
+	}
+
+	@Test
 	public void aNetworkErrorShowsTheWarningDialog()
 	{
 		m_Speech.speechRecordingStart();

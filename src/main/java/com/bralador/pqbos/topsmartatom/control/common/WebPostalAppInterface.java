@@ -103,7 +103,7 @@ public class WebPostalAppInterface{
                         else  jiActor.setValue(strAddresssVar,strExtraAddress, true);
                     }
                 }
-                dialog.dismiss();
+                if (null != dialog) dialog.dismiss();
             }
         });
 
