@@ -62,10 +62,20 @@ public class DigitalClockTest
 	// Each tick's setText schedules a layout frame that holds back the next tick a little, so the
 	// waits below leave room for that.
 	@Test
-	public void theClockShowsTheTimeAndTicksEachSecond() throws Exception
+	public void theClockShowsTheTimeTicksEachSecondAndGoesOnAfterAPause() throws Exception
 	{
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 		long first = format.parse(shown("clock")).getTime();
+		idle(1100);
+		assertEquals(first + 1000, format.parse(shown("clock")).getTime());
+		// A pause holds the clock; a start sets it going again.
+		act("clock", 195);
+		String paused = shown("clock");
+		idle(2000);
+		assertEquals(paused, shown("clock"));
+		act("clock", 231);
+		idle(10);
+		first = format.parse(shown("clock")).getTime();
 		idle(1100);
 		assertEquals(first + 1000, format.parse(shown("clock")).getTime());
 	}
@@ -73,8 +83,8 @@ public class DigitalClockTest
 	@Test
 	public void theStopwatchStartsPausesAndStops() throws Exception
 	{
-		SimpleDateFormat format = new SimpleDateFormat("mm:ss.SS");
-		assertEquals("00:00.00", shown("stopwatch"));
+		SimpleDateFormat format = new SimpleDateFormat("mm:ss.SSS");
+		assertEquals("00:00.000", shown("stopwatch"));
 		long start = SystemClock.uptimeMillis();
 		act("stopwatch", 231);
 		idle(3000);
@@ -94,7 +104,30 @@ public class DigitalClockTest
 		assertEquals(bothRuns, atom("stopwatch").getValue());
 		assertEquals(format.format(bothRuns), shown("stopwatch"));
 		act("stopwatch", 184);
-		assertEquals("00:00.00", shown("stopwatch"));
+		assertEquals("00:00.000", shown("stopwatch"));
+	}
+
+	@Test
+	public void theRunningStopwatchShowsTheRealTimeSinceItsStartInAnyZone() throws Exception
+	{
+		// India is UTC+5:30, a half hour that once showed in the stopwatch's minutes.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		m_Activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("00:00.000", shown("stopwatch"));
+		act("stopwatch", 231);
+		idle(1000);
+		// A second start runs again from the kept value, with one ticker.
+		long start = SystemClock.elapsedRealtime();
+		act("stopwatch", 231);
+		idle(2000);
+		SimpleDateFormat format = new SimpleDateFormat("mm:ss.SSS");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		long run = SystemClock.elapsedRealtime() - start, show = format.parse(shown("stopwatch")).getTime();
+		assertTrue(show + " of " + run, show <= run && show > run - 100);
+		// A time given in milliseconds (unit code 1038) shows as set.
+		CVariantX[] params = { new CVariantX(1010), new CVariantX(1038) };
+		assertEquals(0, atom("stopwatch").setProperty(203, params, new CVariantX(1010)));
+		assertEquals("00:01.010", shown("stopwatch"));
 	}
 
 	@Test
@@ -119,13 +152,23 @@ public class DigitalClockTest
 		act("timer", 231);
 		idle(85000);
 		assertTrue(!"00:00:00".equals(shown("timer")));
-		assertTrue(!"00:00.00".equals(shown("stopwatch")));
+		assertTrue(!"00:00.000".equals(shown("stopwatch")));
 		idle(10000);
 		assertEquals("00:00:00", shown("timer"));
 		// The form binds event 1542 of the timer to stopping the stopwatch.
-		assertEquals("00:00.00", shown("stopwatch"));
+		assertEquals("00:00.000", shown("stopwatch"));
 		idle(1000);
-		assertEquals("00:00.00", shown("stopwatch"));
+		assertEquals("00:00.000", shown("stopwatch"));
+	}
+
+	@Test
+	public void aTimerOfTwelveHoursCountsDownFromTwelve() throws Exception
+	{
+		assertEquals(0, atom("timer").setProperty(203, null, new CVariantX("120000")));
+		assertEquals("12:00:00", shown("timer"));
+		act("timer", 231);
+		idle(1500);
+		assertEquals("11:59:59", shown("timer"));
 	}
 
 	@Test
@@ -189,7 +232,7 @@ public class DigitalClockTest
 		assertEquals("1", atom("toggle1").getValue());
 		// Its click event starts the stopwatch (form binding).
 		idle(1000);
-		assertTrue(!"00:00.00".equals(shown("stopwatch")));
+		assertTrue(!"00:00.000".equals(shown("stopwatch")));
 		toggle.performClick();
 		assertEquals("0", atom("toggle1").getValue());
 	}

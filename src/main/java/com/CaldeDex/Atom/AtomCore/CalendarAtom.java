@@ -25,7 +25,8 @@ import java.util.HashMap;
  * shown. After the attribute the form gives its schedules: a count, then for each the start and
  * end date (yyyyMMdd), the text, the bar colour and the text colour.
  * Events (arguments: the day, yyyyMMdd): 100 day tapped, 101 day chosen in the date picker,
- * 102 month changed by the arrows, 103 schedule tapped (second argument: the texts, comma-joined).
+ * 102 month changed by the arrows or a swipe, 103 schedule tapped (second argument: the texts,
+ * comma-joined).
  * Script: get/set 0/203 value (a set moves the calendar to that day), 286 hidden, 251 enabled,
  * 300/301 position, set 1604 weekday header type (0 Sunday first, 1 Monday first);
  * action 1600 add a schedule (start, end, text[, bar colour, text colour]), 1601 remove every

@@ -413,6 +413,7 @@ public class CalendarofAtom extends AtomBase
 								calendar.add(Calendar.MONTH,	-1);
 
 								atom.setCurrentDate(calendar.getTime());
+								atom.executeChangedYearMonthProcess();
 
 								refresh();
 							}
@@ -431,6 +432,7 @@ public class CalendarofAtom extends AtomBase
 								calendar.add(Calendar.MONTH,	1);
 
 								atom.setCurrentDate(calendar.getTime());
+								atom.executeChangedYearMonthProcess();
 
 								refresh();
 							}
@@ -997,7 +999,7 @@ public class CalendarofAtom extends AtomBase
 		Date startDate = this.m_CalendarControl.getDate(startDayPosition);
 		Date endDate = startDate ;
 
-		if(1 < col)
+		if(1 < rowSpan)
 		{
 			endDate = DateLib.addDaysToDate(startDate, (rowSpan - 1)) ;
 		}

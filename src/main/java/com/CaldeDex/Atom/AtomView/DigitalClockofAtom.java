@@ -3,6 +3,7 @@ package com.CaldeDex.Atom.AtomView;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -103,9 +104,14 @@ public class DigitalClockofAtom extends SmartClockofAtom {
                 }
                 break;
             case 1:
-                m_objSDF = new SimpleDateFormat("mm:ss.SS");
-                if(m_AtomCore.getValue() != null) {
-                    // For the stopwatch the value must be a Long of milliseconds or null.
+                m_objSDF = new SimpleDateFormat("mm:ss.SSS");
+                // Elapsed milliseconds, free of the local offset.
+                m_objSDF.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
+                if(m_AtomCore.getValue() instanceof TimeSpan) {
+                    // As set by script property 203 with a unit code.
+                    m_objCal.setTimeInMillis(((TimeSpan) m_AtomCore.getValue()).toMillis());
+                }else if(m_AtomCore.getValue() != null) {
+                    // Otherwise the value must be a Long of milliseconds or null.
                     m_objCal.setTimeInMillis((Long) m_AtomCore.getValue());
                 }else{
                     m_objCal.setTimeInMillis(0);
@@ -155,13 +161,14 @@ public class DigitalClockofAtom extends SmartClockofAtom {
     @Override
     public void pause(){
         // Drops every pending tick without touching the stored time, so start() can resume from
-        // it.
+        // it; a paused clock starts again at the next refresh.
         m_objHandler.removeCallbacksAndMessages(null);
+        isStarted = false;
     }
 
     //clock 실행
     private void clockStart() {
-        // Set before posting so a later refresh does not schedule a second ticker; nothing resets
+        // Set before posting so a later refresh does not schedule a second ticker; pause() resets
         // it.
         isStarted = true;
         m_objHandler.post(new Runnable() {
@@ -182,13 +189,19 @@ public class DigitalClockofAtom extends SmartClockofAtom {
         DigitalClockAttrib atomAttrib = TypeX.convert(DigitalClockAttrib.class, m_AtomCore.getAttrib());
 
         m_bHandlerFirstAct = true;
+        // Clears pending ticks so only one ticker runs, even when start is requested twice.
+        m_objHandler.removeCallbacksAndMessages(null);
         m_objHandler.post(new Runnable() {
+            private long m_lLastTick;
+
             public void run() {
                 // The first tick shows the stored time as is, so a resume after pause goes on from
-                // m_lNowTime; later ticks add 10 ms each.
+                // m_lNowTime; later ticks add the real time since the tick before.
+                long lTick = SystemClock.elapsedRealtime();
                 if(!m_bHandlerFirstAct) {
-                    m_lNowTime += 10;
+                    m_lNowTime += lTick - m_lLastTick;
                 }
+                m_lLastTick = lTick;
 
                 long showTime = m_lNowTime;
                 m_bHandlerFirstAct = false;
@@ -240,7 +253,7 @@ public class DigitalClockofAtom extends SmartClockofAtom {
                     return;
                 }
 
-                int hour = m_objCal.get(Calendar.HOUR);
+                int hour = m_objCal.get(Calendar.HOUR_OF_DAY);
                 int min = m_objCal.get(Calendar.MINUTE);
                 int sec = m_objCal.get(Calendar.SECOND);
 
@@ -287,7 +300,7 @@ public class DigitalClockofAtom extends SmartClockofAtom {
                     setTime(m_objCal.getTime());
                     break;
                 case 1:
-                    m_objSDF = new SimpleDateFormat("mm:ss.SS", Locale.getDefault());
+                    m_objSDF = new SimpleDateFormat("mm:ss.SSS", Locale.getDefault());
                     // GMT keeps elapsed milliseconds free of the local offset; e.g. 90000 ms shows
                     // as 01:30 in minutes and seconds.
                     m_objSDF.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));

@@ -152,6 +152,21 @@ public class CalendarofAtomTest
 	}
 
 	@Test
+	public void aSwipeRaisesTheMonthEventAsTheArrowsDo() throws Exception
+	{
+		// The month event (102) turns calendarPicked on.
+		activity = FormVariant.open(FormVariant.BINDINGS, FormVariant.BINDINGS + "calendar1\n102\ncalendarPicked\nset\n203\n1\n1\n");
+		idle();
+		atom = (CalendarAtom) activity.getDocument().getAtomByVarName("calendar1");
+		view = (CalendarofAtom) atom.getAtomBase();
+		long t = SystemClock.uptimeMillis();
+		touch(control(), MotionEvent.ACTION_DOWN, 20, 100, t);
+		touch(control(), MotionEvent.ACTION_MOVE, 120, 100, t + 10);
+		touch(control(), MotionEvent.ACTION_UP, 200, 100, t + 20);
+		assertEquals("1", String.valueOf(activity.getDocument().getAtomByVarName("calendarPicked").getValue()));
+	}
+
+	@Test
 	public void theDatePickerMovesTheCalendarAndSelectsTheDay() throws Exception
 	{
 		show("20261115");
