@@ -28,6 +28,8 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
     }
 
     private AnimationSet m_AnimationSet = null;
+    /** The passes of the set that have ended since toPlay. */
+    private int m_nPlayed = 0;
 
     @Override
     public void AnimationEnd()
@@ -143,8 +145,8 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
 
             m_AnimationSet.addAnimation(alphaAnimation);
 
-            // Reverse adds a second step running the opposite way, with its offset set to begin
-            // time plus duration, e.g. 1 s and 500 ms give 1500.
+            // Reverse adds a second step running the opposite way, with its offset set to the
+            // duration; the set adds its begin time to both steps, e.g. 1 s and 500 ms give 1500.
             if(fadeInOutAnimationAttrib.getReverse())
             {
                 if((dwFadeID == 1) || ((dwAni == 0) && (dwFadeID == 0)))
@@ -168,16 +170,18 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
                 }
 
                 alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
-                alphaAnimation.setStartOffset(beginTime + duration);
+                alphaAnimation.setStartOffset(duration);
 
                 m_AnimationSet.addAnimation(alphaAnimation);
             }
         }
         targetAtom.setAnimationIndex(fadeInOutAnimationAttrib.getAnimationIndex());
+        m_nPlayed = 0;
 
 
 
-        // Play count 3 becomes a repeat count of 2, since the first play is not a repeat.
+        // Play count 3 becomes a repeat count of 2, since the first play is not a repeat. An
+        // AnimationSet ignores its repeat count, so the listener below plays the set again.
         if(playCount == 0)
         {
             m_AnimationSet.setRepeatCount(Animation.INFINITE);
@@ -199,10 +203,12 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                // An endless fade restarts the same set on the main thread each time it ends.
-                if(playCount == 0)
+                // The set restarts on the main thread each time it ends until it has played its
+                // count (an endless fade for ever), unless a stop was asked or the view no longer
+                // holds it. The restart is posted: the set marks itself ended after this call.
+                if((playCount == 0 || ++m_nPlayed < playCount) && !getAnimationAttrib().getIsStopAnimation() && targetAtomBase.getAnimation() == animation)
                 {
-                    targetAtom.getInformation().runMainThread(new Runnable()
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
                     {
                         @Override
                         public void run()
@@ -230,8 +236,8 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
                 targetAtomBase.startAnimation(m_AnimationSet);
             }
         });
-        // Finite fades are finished by this timer, not by the listener. The delay is one duration
-        // plus the begin time, e.g. 500 + 2 * 1000 = 2500 ms.
+        // Finite fades are finished by this timer, not by the listener. Each play waits the begin
+        // time and runs one duration, two with reverse, e.g. 2 plays of 500 + 2 * 1000 = 5000 ms.
         if(playCount != 0)
         {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
@@ -269,7 +275,7 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
                     }
                     animationBaseAttrib.setIsStopAnimation(false);
                 }
-            }, duration + (fadeInOutAnimationAttrib.getBeginTime() * 1000));
+            }, (duration * (fadeInOutAnimationAttrib.getReverse() ? 2 : 1) + (fadeInOutAnimationAttrib.getBeginTime() * 1000)) * playCount);
         }
     }
 }

@@ -95,12 +95,13 @@ public class RectangleAnimationCore extends AnimationBaseCore
 		RectAnimationSet.setStartOffset    ( nAnimationBeginTime );
 		RectAnimationSet.setDuration       ( nAnimationSpeed );
 		// If the view already runs an animation with this index, it is cancelled and the atom's
-		// animation goes into the set; otherwise the size animation plays.
+		// animation goes into the set; the size animation plays either way.
 		if ( ( animationTargetScreenObject.getAnimation( ) != null ) && ( mGraphicObject.getAnimationIndex( ) == animationAttrib .getAnimationIndex( ) ) )
 		{
 			animationTargetScreenObject.getAnimation().cancel();
 			animationAttrib.getAnimationIndex();
 			RectAnimationSet.addAnimation( mGraphicObject.getAnimation ( ) );
+			playRectAnimation( mGraphicObject );
 		}
 		else
 		{

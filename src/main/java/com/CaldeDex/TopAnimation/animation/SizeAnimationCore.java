@@ -63,6 +63,8 @@ public class SizeAnimationCore extends AnimationBaseCore {
         nSizeDirection = sizeAttrib.getApplyDirection();
         int duration = sizeAttrib.getAnimationSpeed();
         final AnimatorSet changeScale = new AnimatorSet();
+        // Kept so the next toPlay can cancel it.
+        m_LastAnimator = changeScale;
         currentScaleX = targetAtomBase.getScaleX();
         currentScaleY = targetAtomBase.getScaleY();
 
@@ -107,9 +109,9 @@ public class SizeAnimationCore extends AnimationBaseCore {
                 changeScale.play(ob);
                 break;
             case 2: { // both directions
-                // Relative scaling needs both axes away from 1 here. If either axis is 1, both
+                // Either axis away from 1 scales both relative to their scale. At 1 on both, both
                 // axes animate to the absolute factor.
-                if (currentScaleX != 1 && currentScaleY != 1) {
+                if (currentScaleX != 1 || currentScaleY != 1) {
                     ob = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleX",

@@ -94,8 +94,9 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
         int delayTime = straightAttrib.getBeginTime() * 1000;
         ob.setDuration(playSpeed).setStartDelay(delayTime);
         ob2.setDuration(playSpeed).setStartDelay(delayTime);
-        ob_b.setDuration(playSpeed).setStartDelay(delayTime);
-        ob2_b.setDuration(playSpeed).setStartDelay(delayTime);
+        // The return leg follows the forward leg without waiting the begin time again.
+        ob_b.setDuration(playSpeed);
+        ob2_b.setDuration(playSpeed);
 
         final AnimatorSet viewanimatorSet = new AnimatorSet();
 
@@ -120,15 +121,21 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
         // AnimatorSet.setDuration overrides each child's duration with the animation speed.
         viewanimatorSet.setDuration(straightAttrib.getAnimationSpeed());
 
-        // Play count 0 loops all four path animators forever. No end timer is scheduled below for
-        // that case.
+        // Play count 0 loops all four path animators forever, there and back in reverse mode. No
+        // end timer is scheduled below for that case. Play count N runs the forward leg N times,
+        // or in reverse mode 2N - 1 times there and back, the return leg closing the last cycle.
         if (nPlay == 0) {
             ObjectAnimator[] aniandroid = new ObjectAnimator[]{ob, ob2, ob_b,
                     ob2_b};
             for (int i = 0; i < 4; i++) {
                 aniandroid[i].setRepeatCount(ValueAnimator.INFINITE);
-                aniandroid[i].setRepeatMode(ValueAnimator.RESTART);
+                aniandroid[i].setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
             }
+        } else {
+            ob.setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
+            ob2.setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
+            ob.setRepeatCount(straightAttrib.getReverse() ? nPlay * 2 - 2 : nPlay - 1);
+            ob2.setRepeatCount(straightAttrib.getReverse() ? nPlay * 2 - 2 : nPlay - 1);
         }
         ObjectAnimator ob3 = null;
         if (100 == m_nStartOpacity && 100 == m_nEndOpacity) {
@@ -149,7 +156,8 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
                 ob3.setRepeatCount(nPlay - 1);
             }
 
-            // With a fade, the set moves one way only, and reverse shows only in the alpha.
+            // With a fade, the set plays no return leg: reverse shows in the alpha and in the
+            // forward leg's repeats.
             if (!pAtom.isPerception()) {
                 viewanimatorSet.playTogether(ob, ob2, ob3);
             }
@@ -181,9 +189,9 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
             }
         });
         if (nPlay != 0) {
-            // End handling runs from a timer of speed plus begin delay, e.g. speed 800 ms and
-            // begin 2 s give 2800 ms. The begin time is multiplied as a long.
-            long duration_drt = playSpeed + straightAttrib.getBeginTime() * 1000L;
+            // End handling runs from a timer of the set's whole length, e.g. speed 800 ms, begin
+            // 2 s and play count 2 give 3600 ms.
+            long duration_drt = viewanimatorSet.getTotalDuration();
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

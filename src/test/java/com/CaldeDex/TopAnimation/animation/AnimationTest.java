@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -51,7 +52,8 @@ public class AnimationTest
 	private boolean ended()				{ return "1".equals(StringLib.toString(atom("animDone").getValue())); }
 	/**
 	 * Advances the clock in frame-sized steps, so each frame sees its own time; view animations
-	 * advance when drawn, so each step steps them as a drawing of the screen would.
+	 * advance when drawn, so each step steps them as a drawing of the screen would (which also
+	 * hands a cancel's or a clear's end call to the main looper).
 	 */
 	private void idle(long ms)
 	{
@@ -62,7 +64,11 @@ public class AnimationTest
 			{
 				Animation animation = view(name).getAnimation();
 				if (null == animation || animation.hasEnded()) continue;
-				if (!animation.isInitialized()) animation.initialize(60, 30, 320, 470);
+				if (!animation.isInitialized())
+				{
+					animation.initialize(60, 30, 320, 470);
+					animation.setListenerHandler(new Handler(Looper.getMainLooper()));
+				}
 				animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
 			}
 		}
@@ -190,5 +196,96 @@ public class AnimationTest
 		idle(400);
 		assertEquals(View.VISIBLE, view("anim1").getVisibility());
 		assertTrue(!ended());
+	}
+
+	@Test
+	public void aFadePlaysEachOfItsCountAndItsReverseStepBeforeItEnds() throws Exception
+	{
+		play("FadeInOut", "anim1", "0 300 2 false false 0 1 1");
+		idle(450);
+		assertTrue(!ended());
+		assertTrue(!view("anim1").getAnimation().hasEnded());
+		idle(300);
+		assertTrue(ended());
+		play("FadeInOut", "anim2", "0 300 1 true false 0 1 1");
+		idle(450);
+		assertEquals(View.VISIBLE, view("anim2").getVisibility());
+		assertTrue(!ended());
+		Transformation shown = new Transformation();
+		view("anim2").getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), shown);
+		assertTrue(shown.getAlpha() > 0.1f && shown.getAlpha() < 0.9f);
+		idle(300);
+		assertEquals(View.GONE, view("anim2").getVisibility());
+		assertTrue(ended());
+	}
+
+	@Test
+	public void anEndlessFadeStopsWhenStoppedOrEnded() throws Exception
+	{
+		AnimationBaseCore fade = play("FadeInOut", "anim1", "0 300 0 false false 0 1 1");
+		idle(100);
+		fade.stopAnimation();
+		idle(150);
+		assertTrue(view("anim1").getAnimation().hasEnded());
+		fade = play("FadeInOut", "anim2", "0 300 0 false false 0 2 1");
+		idle(100);
+		fade.AnimationEnd();
+		idle(150);
+		assertTrue(view("anim2").getAnimation().hasEnded());
+	}
+
+	@Test
+	public void straightPathPlaysEachOfItsCountAndReturnsBeforeItEnds() throws Exception
+	{
+		int startX = 100 - atom("anim1").getWidth() / 2 + 1;
+		int endX = 200 - atom("anim1").getWidth() / 2 + 1;
+		play("StraightPath", "anim1", "0 300 2 false false 0 1 100 100 200 300 100 100 100");
+		idle(450);
+		assertTrue(!ended());
+		assertTrue(view("anim1").getX() > startX && view("anim1").getX() < endX);
+		idle(300);
+		assertEquals(endX, view("anim1").getX(), 0f);
+		assertTrue(ended());
+		play("StraightPath", "anim1", "0 300 1 true false 0 1 100 100 200 300 100 100 100");
+		idle(450);
+		assertTrue(!ended());
+		idle(300);
+		assertTrue(ended());
+		// Endless there and back: 80 ms after the first leg it is on its way back.
+		play("StraightPath", "anim1", "0 300 0 true false 0 1 100 100 200 300 100 100 100");
+		idle(380);
+		assertTrue(view("anim1").getX() > (startX + endX) / 2f);
+	}
+
+	@Test
+	public void sizeScalesBothAxesFromTheirScaleAndAReplayCancelsTheRunningOne() throws Exception
+	{
+		play("Size", "anim1", "0 300 1 false false 0 1 0 200");
+		play("Size", "anim1", "0 300 1 false false 0 1 2 150");
+		idle(150);
+		assertTrue(view("anim1").getScaleX() > 2f);
+		idle(250);
+		assertEquals(3f, view("anim1").getScaleX(), 0.001f);
+		assertEquals(1.5f, view("anim1").getScaleY(), 0.001f);
+		AnimationBaseCore size = play("Size", "anim2", "0 300 1 false false 0 2 2 150");
+		idle(100);
+		size.toPlay();
+		atom("animDone").setValue("0");
+		idle(250);
+		assertTrue(!ended());
+		idle(150);
+		assertTrue(ended());
+	}
+
+	@Test
+	public void rectanglePlaysOverARunningAnimationOfItsIndex() throws Exception
+	{
+		int width = atom("anim2").getWidth();
+		play("FadeInOut", "anim2", "0 300 0 false false 0 1 1");
+		play("Rectangle", "anim2", "0 300 1 false false 0 1 1");
+		idle(100);
+		assertTrue(view("anim2").getLayoutParams().width > width);
+		idle(300);
+		assertTrue(ended());
 	}
 }
