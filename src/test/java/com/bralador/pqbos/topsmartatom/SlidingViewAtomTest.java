@@ -139,18 +139,11 @@ public class SlidingViewAtomTest
 	@Test
 	public void aTapAfterAFlingKeepsTheState() throws Exception
 	{
-		CVariantX shadow = new CVariantX(0);
-		m_Atom.setProperty(110, new CVariantX[] { shadow }, shadow);
-		idle(500);
 		// a short fast fling up from the shadow settles one state on, at the anchor
-		int top = scrollToThePanel() + m_Shadow / 2;
-		finger(MotionEvent.ACTION_DOWN, top, 0);
-		finger(MotionEvent.ACTION_MOVE, top - 20, 10);
-		finger(MotionEvent.ACTION_UP, top - 20, 20);
-		idle(500);
+		flingUpFromTheShadow();
 		assertEquals(1, m_Atom.getSlidingViewState());
 		// a tap with no movement leaves it there
-		top = scrollToThePanel() + m_Shadow / 2;
+		int top = scrollToThePanel() + m_Shadow / 2;
 		finger(MotionEvent.ACTION_DOWN, top, 1000);
 		finger(MotionEvent.ACTION_UP, top, 1100);
 		idle(500);
@@ -169,17 +162,23 @@ public class SlidingViewAtomTest
 		assertEquals(0, m_View.getChildCount());
 		assertTrue(m_View.getAtomBaseMap().isEmpty());
 		m_View.refresh("slideToggle1", 0);
+		// a short fast fling up on the panel itself settles one state on
+		flingUpFromTheShadow();
+		assertEquals(1, m_Atom.getSlidingViewState());
+		assertEquals(m_Anchor, shown());
+	}
+
+	/** Puts the panel at the shadow, then flings it up a short way fast from there. */
+	private void flingUpFromTheShadow() throws Exception
+	{
 		CVariantX shadow = new CVariantX(0);
 		m_Atom.setProperty(110, new CVariantX[] { shadow }, shadow);
 		idle(500);
-		// a short fast fling up on the panel itself settles one state on
 		int top = scrollToThePanel() + m_Shadow / 2;
 		finger(MotionEvent.ACTION_DOWN, top, 0);
 		finger(MotionEvent.ACTION_MOVE, top - 20, 10);
 		finger(MotionEvent.ACTION_UP, top - 20, 20);
 		idle(500);
-		assertEquals(1, m_Atom.getSlidingViewState());
-		assertEquals(m_Anchor, shown());
 	}
 
 	@Test
