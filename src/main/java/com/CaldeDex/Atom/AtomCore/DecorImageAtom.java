@@ -56,23 +56,23 @@ public class DecorImageAtom extends Look
 
 
     @Override
-    public int action(int hash, CVariantX[] obj, CVariantX retObj) {
-        // Hash 17 and 306 both run action 306. Any other hash is handled as a property read, so an
+    public int action(int dispID, CVariantX[] obj, CVariantX retObj) {
+        // dispID 17 and 306 both run action 306. Any other dispID is handled as a property read, so an
         // unknown action fills retObj like getProperty would.
-        switch (hash) {
+        switch (dispID) {
             case 17:
             case 306:
                 return set_ImageProperty(306,obj,retObj);
         }
-        // Unhandled hashes end in getProperty's default and return 3.
-        return this.getProperty(hash,obj,retObj);
+        // Unhandled dispIDs end in getProperty's default and return 3.
+        return this.getProperty(dispID,obj,retObj);
     }
 
     @Override
-    public int getProperty(int hash, CVariantX[] obj, CVariantX retObj)
+    public int getProperty(int dispID, CVariantX[] obj, CVariantX retObj)
     {
         //0~20 为属性别名，转为对应的属性编号
-        switch (hash)
+        switch (dispID)
         {
             // Aliases 6, 10 and 17 have no case here and return 3.
             case 0:
@@ -135,10 +135,10 @@ public class DecorImageAtom extends Look
     }
 
     @Override
-    public int setProperty(int hash, CVariantX[] obj, CVariantX retObj)
+    public int setProperty(int dispID, CVariantX[] obj, CVariantX retObj)
     {
         //0~20 为属性别名，转为对应的属性编号
-        switch (hash)
+        switch (dispID)
         {
             case 0:
             case 265:

@@ -66,9 +66,9 @@ public class DigitalClockAtom extends SmartClockAtom {
     }
 
     @Override
-    public int getProperty(int hash, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
+    public int getProperty(int dispID, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
         //0~9 为属性别名，转为对应的属性编号
-        switch (hash) {
+        switch (dispID) {
             case 1:
             case 286:
                 return get_GdiProperty(286, obj, retObj);
@@ -93,9 +93,9 @@ public class DigitalClockAtom extends SmartClockAtom {
     }
 
     @Override
-    public int setProperty(int hash, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
+    public int setProperty(int dispID, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
         //0~9 为属性别名，转为对应的属性编号
-        switch (hash) {
+        switch (dispID) {
             case 1:
             case 286:
                 return set_GdiProperty(286, obj, retObj);
@@ -120,8 +120,8 @@ public class DigitalClockAtom extends SmartClockAtom {
     }
 
     @Override
-    public int action(int hash, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
-        switch (hash) {
+    public int action(int dispID, CVariantX[] obj, CVariantX retObj) throws PQScriptException {
+        switch (dispID) {
             case 5:
             case 306:
                 // Accepted, but does nothing and returns 0.
@@ -155,16 +155,16 @@ public class DigitalClockAtom extends SmartClockAtom {
                 this.onPropertyChanged();
                 break;
             default:
-                return super.action(hash, obj, retObj);
+                return super.action(dispID, obj, retObj);
         }
         return 0;
     }
 
     @Override
-    public int set_ClockProperty(int hash, CVariantX[] obj, CVariantX retObj) {
+    public int set_ClockProperty(int dispID, CVariantX[] obj, CVariantX retObj) {
         DigitalClockAttrib attrib = TypeX.convert(DigitalClockAttrib.class, this.getAttrib());
         int nFormat = attrib.getFunctionKind();
-        switch (hash) {
+        switch (dispID) {
             case 203:
                 // With no second argument the value is read as an HHMMSS string, and only for
                 // function kind 2. With a second argument, obj[1] gives the unit code.

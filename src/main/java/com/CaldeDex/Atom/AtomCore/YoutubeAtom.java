@@ -64,11 +64,11 @@ public class YoutubeAtom extends Land
     }
 
     @Override
-    public int action(int actionState, final CVariantX[] param, CVariantX ret) throws PQScriptException
+    public int action(int dispID, final CVariantX[] param, CVariantX ret) throws PQScriptException
     {
         // Each command raises its flag and then calls onPropertyChanged. This happens even when
         // the flag is already true.
-        switch(actionState)
+        switch(dispID)
         {
             case 6:
             case 231:
@@ -119,14 +119,14 @@ public class YoutubeAtom extends Land
         }
         // Codes that are not commands are tried as property reads, so an unknown code ends with
         // the 3 returned there.
-        return getProperty(actionState, param, ret);
+        return getProperty(dispID, param, ret);
     }
 
     @Override
-    public int getProperty(int propertyState, CVariantX[] param, CVariantX ret) throws PQScriptException
+    public int getProperty(int dispID, CVariantX[] param, CVariantX ret) throws PQScriptException
     {
         YoutubeAttrib attrib = TypeX.convert(YoutubeAttrib.class, this.getAttrib());
-        switch(propertyState)
+        switch(dispID)
         {
             case 0:
             case 203:
@@ -169,10 +169,10 @@ public class YoutubeAtom extends Land
     }
 
     @Override
-    public int setProperty(int propertyState, CVariantX[] param, CVariantX ret) throws PQScriptException
+    public int setProperty(int dispID, CVariantX[] param, CVariantX ret) throws PQScriptException
     {
         YoutubeAttrib attrib = TypeX.convert(YoutubeAttrib.class, this.getAttrib());
-        switch(propertyState)
+        switch(dispID)
         {
             case 0:
             case 203:
