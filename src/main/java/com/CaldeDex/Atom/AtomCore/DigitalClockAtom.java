@@ -163,17 +163,17 @@ public class DigitalClockAtom extends SmartClockAtom {
     @Override
     public int set_ClockProperty(int dispID, CVariantX[] obj, CVariantX retObj) {
         DigitalClockAttrib attrib = TypeX.convert(DigitalClockAttrib.class, this.getAttrib());
-        int nFormat = attrib.getFunctionKind();
+        int functionKind = attrib.getFunctionKind();
         switch (dispID) {
             case 203:
                 // With no second argument the value is read as an HHMMSS string, and only for
                 // function kind 2. With a second argument, obj[1] gives the unit code.
                 if (obj == null || 1 >= obj.length) {
-                    if (nFormat == 2) {
+                    if (functionKind == 2) {
                         //按 时分秒 各两位解析
                         String time = retObj.toStringX();
-                        int sec, avg, hour;
-                        sec = avg = hour = 0;
+                        int sec, min, hour;
+                        sec = min = hour = 0;
                         int newValue;
                         // Fields are taken from the right in pairs: "12345" gives sec 45, min 23,
                         // and the leading "1" is ignored because len < 6. Input shorter than 2 is
@@ -183,7 +183,7 @@ public class DigitalClockAtom extends SmartClockAtom {
                         if (len >= 2) {
                             sec = Integer.valueOf(time.substring(len - 2, len));
                             if (len >= 4) {
-                                avg = Integer.valueOf(time.substring(len - 4, len - 2));
+                                min = Integer.valueOf(time.substring(len - 4, len - 2));
                                 if (len >= 6)
                                     hour = Integer.valueOf(time.substring(len - 6, len - 4));
                             }
@@ -192,19 +192,19 @@ public class DigitalClockAtom extends SmartClockAtom {
                         }
                         // Two-digit fields keep this inside int: "999999" gives 362,439,000 ms.
                         // "010205" gives 3,725,000.
-                        newValue = hour * 60 * 60 * 1000 + avg * 60 * 1000 + sec * 1000;
+                        newValue = hour * 60 * 60 * 1000 + min * 60 * 1000 + sec * 1000;
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         TimeSpan span = new TimeSpan(newValue, unit);
                         this.setValue(span.toString());
                         attrib.setTimerSeconds(newValue / 1000);
                     }
                 } else {
-                    int privilege = obj[1].toInt();
+                    int unitCode = obj[1].toInt();
                     TimeSpan timeSpan = null;
                     // Unit codes by multiplier: 1038 is ms, 1037 seconds, 1036 minutes, 1035
                     // hours, so 1.5 with 1036 gives 90,000 ms. Any other code leaves timeSpan null
                     // and passes null to setValue.
-                    switch (privilege) {
+                    switch (unitCode) {
                         case 1038:
                         {   //本身就是毫秒，不用转换
                             double newValue = retObj.toDouble();

@@ -50,11 +50,11 @@ public class DataRowNode
         if (false == StringLib.isEmpty(dataName))
         {
             DataNode dataNode = null;
-            for (DataNode row : m_ValueList)
+            for (DataNode node : m_ValueList)
             {
-                if (true == row.getName().equals(dataName))
+                if (true == node.getName().equals(dataName))
                 {
-                    dataNode = row;
+                    dataNode = node;
                     break;
                 }
             }
@@ -84,9 +84,9 @@ public class DataRowNode
     public void emptyData()
     {
         setFlag("N");
-        for (DataNode row : m_ValueList)
+        for (DataNode node : m_ValueList)
         {
-            row.setValue(null);
+            node.setValue(null);
         }
     }
     @Override
