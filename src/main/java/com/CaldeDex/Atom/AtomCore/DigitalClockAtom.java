@@ -53,7 +53,7 @@ public class DigitalClockAtom extends SmartClockAtom {
         // Only function kind 2 gets a default value. Timer seconds become HHMMSS: 3725 s gives
         // minute 62.08, hour 1, minute 2, sec 5, so "010205".
         if (attrib.getFunctionKind() == 2) {
-            int timer = (int) attrib.getTimerSeconds();
+            int timer = attrib.getTimerSeconds();
             float minute = timer / 60.0F;
             int sec = timer % 60;
             String stringTime = String.format("%02d%02d%02d",
