@@ -312,9 +312,7 @@ public class DecorImageAtom extends Look
         {
             case 286:
             {
-                boolean b_Mask = retObj.toBoolean();
-
-                this.m_pAttrib.setHidden(b_Mask);
+                this.m_pAttrib.setHidden(retObj.toBoolean());
                 break;
             }
             case 306:
@@ -360,8 +358,7 @@ public class DecorImageAtom extends Look
             case 266: imageAttrib.setDisplayType(retObj.toInt() - 1097);break;
             case 284:  imageAttrib.setFlipType(retObj.toInt() - 1119);break;
             case 427: {
-                boolean pICT = retObj.toBoolean();
-                imageAttrib.setPenFill(pICT);
+                imageAttrib.setPenFill(retObj.toBoolean());
                 // The current pen is rebuilt with the same colour, width and dash style and its
                 // key fetched again; when no pen exists for the key, only the fill flag changes.
                 ObjectPen objectPen = imageAttrib.getPen(imageAttrib.getPenKey());

@@ -193,8 +193,7 @@ public class DigitalClockAtom extends SmartClockAtom {
                         // Two-digit fields keep this inside int: "999999" gives 362,439,000 ms.
                         // "010205" gives 3,725,000.
                         newValue = hour * 60 * 60 * 1000 + min * 60 * 1000 + sec * 1000;
-                        TimeUnit unit = TimeUnit.MILLISECONDS;
-                        TimeSpan span = new TimeSpan(newValue, unit);
+                        TimeSpan span = new TimeSpan(newValue, TimeUnit.MILLISECONDS);
                         this.setValue(span.toString());
                         attrib.setTimerSeconds(newValue / 1000);
                     }
@@ -208,30 +207,26 @@ public class DigitalClockAtom extends SmartClockAtom {
                         case 1038:
                         {   //本身就是毫秒，不用转换
                             double newValue = retObj.toDouble();
-                            TimeUnit unit = TimeUnit.MILLISECONDS;
-                            timeSpan = new TimeSpan((long) newValue, unit);
+                            timeSpan = new TimeSpan((long) newValue, TimeUnit.MILLISECONDS);
                             break;
                         }
                         case 1037:
                         {
                             double newValue = retObj.toDouble();
-                            TimeUnit unit = TimeUnit.MILLISECONDS;
                             // The cast truncates after scaling: 1.2345 s gives 1234 ms.
-                            timeSpan = new TimeSpan((long) (newValue * 1000), unit);
+                            timeSpan = new TimeSpan((long) (newValue * 1000), TimeUnit.MILLISECONDS);
                             break;
                         }
                         case 1036:
                         {
                             double newValue = retObj.toDouble();
-                            TimeUnit unit = TimeUnit.MILLISECONDS;
-                            timeSpan = new TimeSpan((long) (newValue * 60 * 1000), unit);
+                            timeSpan = new TimeSpan((long) (newValue * 60 * 1000), TimeUnit.MILLISECONDS);
                             break;
                         }
                         case 1035:
                         {
                             double newValue = retObj.toDouble();
-                            TimeUnit unit = TimeUnit.MILLISECONDS;
-                            timeSpan = new TimeSpan((long) (newValue * 60 * 60 * 1000), unit);
+                            timeSpan = new TimeSpan((long) (newValue * 60 * 60 * 1000), TimeUnit.MILLISECONDS);
                             break;
                         }
                     }

@@ -165,7 +165,6 @@ public class DataManager
     // 其他方法
     public DataTableNode createDataTableNode(IBrowse browsePort)
     {
-        DataTableNode dataTableNode = new DataTableNode();
-        return dataTableNode;
+        return new DataTableNode();
     }
 }
