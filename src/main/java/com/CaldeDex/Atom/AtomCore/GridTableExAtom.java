@@ -25,23 +25,23 @@ public class GridTableExAtom extends Look
 	@Override
 	public AtomBase createAtomBase(Context context, LifecycleOwner owner, ViewGroup parent)
 	{
-		GridTableExofAtom lview = new GridTableExofAtom(context, owner, this);
+		GridTableExofAtom view = new GridTableExofAtom(context, owner, this);
 		
 		GridTableExAttrib attrib = TypeX.convert(GridTableExAttrib.class, getAttrib());
 		// Without a GridTableExAttrib the view is returned untagged, with no shadow layout and no
 		// window.
 		if (attrib != null)
 		{
-			lview.setTag(attrib.getProperVar());
+			view.setTag(attrib.getProperVar());
 
 			// 그림자부터 생성해야 한다.
-			createShadowLayout(context, lview, parent);
+			createShadowLayout(context, view, parent);
 
 			// 최대한 나중에 생성해야 한다...
-			lview.createWindow();
+			view.createWindow();
 		}
 
-		return lview;
+		return view;
 	}
 	
 	@Override

@@ -49,18 +49,18 @@ public class YoutubeAtom extends Land
     @Override
     public AtomBase createAtomBase(Context context, LifecycleOwner lifecycleOwner, ViewGroup layout)
     {
-        YoutubeofAtom retatom = new YoutubeofAtom(context, lifecycleOwner, this);
+        YoutubeofAtom view = new YoutubeofAtom(context, lifecycleOwner, this);
         YoutubeAttrib attrib = TypeX.convert(YoutubeAttrib.class, this.getAttrib());
         // If the attributes are not a YoutubeAttrib, the view is still returned, but without a
         // tag, a shadow layout or a window.
         if(attrib != null)
         {
-            retatom.setTag(attrib.getProperVar());
-            createShadowLayout(context, retatom, layout);
-            retatom.createWindow();
+            view.setTag(attrib.getProperVar());
+            createShadowLayout(context, view, layout);
+            view.createWindow();
         }
 
-        return retatom;
+        return view;
     }
 
     @Override
