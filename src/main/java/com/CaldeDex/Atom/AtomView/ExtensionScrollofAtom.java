@@ -332,7 +332,7 @@ public class ExtensionScrollofAtom extends AtomBase {
         int realBottom = m_AtomCore.getY() + uiCalculatorRow;
         // This is the amount the grid overruns the form bottom, and 0 when it fits. With y 100,
         // height 600 and form height 640, it is 60.
-        int bottomOffset = (int) Math.max(0, realBottom - size.getHeight());
+        int bottomOffset = Math.max(0, realBottom - size.getHeight());
 
         // Only types 0 and 1 put the recycler inside a LinearLayout, so only they take
         // LinearLayout params. Types 2 and 3 keep their FrameLayout params.

@@ -27,7 +27,7 @@ import com.bralador.pqbos.topatom.extra.Information;
  */
 public class VerbalITTofAtom extends AtomBase {
 
-    private VerbalITTApiManager m_ApiManager = (VerbalITTApiManager)null;
+    private VerbalITTApiManager m_ApiManager = null;
     private ImageView m_wndImageView;
 
     public VerbalITTofAtom(Context context, LifecycleOwner owner, VerbalITTAtom atom)

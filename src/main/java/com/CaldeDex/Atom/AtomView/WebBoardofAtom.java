@@ -42,7 +42,7 @@ public class WebBoardofAtom extends AtomBase {
      */
     private final long DOUBLE_CLICK_TIME_DELTA = 500;
 
-    private BrowseHeader m_BrowseHeader = (BrowseHeader)null;
+    private BrowseHeader m_BrowseHeader = null;
     private View m_TargetView = null;
 
     private LinearLayout m_RootLinearLayout = null;
@@ -412,7 +412,7 @@ public class WebBoardofAtom extends AtomBase {
                     if (n == datalist.size()) {
                         break;
                     }
-                    DataRowNode dataRowNode = (DataRowNode) datalist.get(n);
+                    DataRowNode dataRowNode = datalist.get(n);
                     BrowseRowCell BrowseRowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(n));
                     BrowseRowCell.refresh(webboard, n, dataRowNode);
                 }

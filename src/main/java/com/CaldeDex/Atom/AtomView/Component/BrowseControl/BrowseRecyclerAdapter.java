@@ -39,7 +39,7 @@ public class BrowseRecyclerAdapter extends RecyclerView.Adapter
 				try
 				{
 					DataTableNode table_node = m_BrowseCore.getDisplayDataTableNode();
-					DataRowNode row_node = (DataRowNode)table_node.getDataList().get(row);
+					DataRowNode row_node = table_node.getDataList().get(row);
 					String tag = row_node.getTag();
 					
 					// A null tag or an out-of-range row throws, and the exception is printed and
@@ -148,7 +148,7 @@ public class BrowseRecyclerAdapter extends RecyclerView.Adapter
 	{
 		try
 		{
-			DataRowNode row = (DataRowNode)m_BrowseCore.getDisplayDataTableNode().getDataList().get(position);
+			DataRowNode row = m_BrowseCore.getDisplayDataTableNode().getDataList().get(position);
 			ViewGroup viewGroup = Kiss.convert(ViewGroup.class, holder.itemView);
 			// Values are trimmed on the object returned by clone(), not on the table's row, down
 			// to the first m_FixedColumn entries.

@@ -168,7 +168,7 @@ public class BrowseRowCell extends FrameLayout
 				boolean isCheckBoxes = browseAttrib.getIsCheckBoxes();
 				ObjectFont objFont = browseAttrib.getFont(browseAttrib.getFontKey());
 				int fontSize = browseAttrib.getFontSize();
-				int fontColor = (int)browseAttrib.getFontColor();
+				int fontColor = browseAttrib.getFontColor();
 				
 				if (true == isCheckBoxes)
 					m_CheckBrowseCell.setVisibility(View.VISIBLE);
@@ -204,10 +204,10 @@ public class BrowseRowCell extends FrameLayout
 				m_CheckBrowseCell.setClickListener(browse.getBrowseClickListener()); //PERFORM_CLICK 이벤트 전달
 				
 				// 행/열 -1은 전체, 종류 0은 글자색, 1은 배경색, 결과 -2는 지정 없음
-				int iTextColor1stRow = (int)browse.getBrowseItemColor(-1, -1, 0);
-				int iTextColorDrawRow = (int)browse.getBrowseItemColor(drawRow, -1, 0);
-				int iBackColor1stRow = (int)browse.getBrowseItemColor(-1, -1, 1);
-				int iBackColorDrawRow = (int)browse.getBrowseItemColor(drawRow, -1, 1);
+				int iTextColor1stRow = browse.getBrowseItemColor(-1, -1, 0);
+				int iTextColorDrawRow = browse.getBrowseItemColor(drawRow, -1, 0);
+				int iBackColor1stRow = browse.getBrowseItemColor(-1, -1, 1);
+				int iBackColorDrawRow = browse.getBrowseItemColor(drawRow, -1, 1);
 
 				Font appendChar_condfont = null;
 				int condition_BKColor = 0;
@@ -225,7 +225,7 @@ public class BrowseRowCell extends FrameLayout
 						if( (int)arrInfo[1] != 0)
 							fontSize = (int)arrInfo[1];
 					}
-					if( (Font)arrInfo[2] != null)
+					if( arrInfo[2] != null)
 					{
 						appendChar_condfont = (Font)arrInfo[2];
 					}
@@ -243,8 +243,8 @@ public class BrowseRowCell extends FrameLayout
 					DataNode valueRowNode = dataValueRowNodeList.get(i);
 					String sText = StringLib.toString(valueRowNode.getValue());
 					
-					int iTextColorSetCell = (int)browse.getBrowseItemColor(drawRow, i, 0);
-					int iBackColorSetCell = (int)browse.getBrowseItemColor(drawRow, i, 1);
+					int iTextColorSetCell = browse.getBrowseItemColor(drawRow, i, 0);
+					int iBackColorSetCell = browse.getBrowseItemColor(drawRow, i, 1);
 					
 					// Precedence is cell, then this row, then the whole browse, then the attribute
 					// font color. -2 means unset at that level. The background falls back to 0.

@@ -82,8 +82,8 @@ public class StarView extends View
         // x1 is reused and from here holds a horizontal offset, no longer the tip length.
         x1 = (x0 * (Math.cos(Math.toRadians(72))));
         double y0 = x0 * Math.sin(Math.toRadians(72));
-        x = (float)(baseHeight / 2 + 2); //获取画布中央的位置
-        y = (float)(getPaddingTop()); //起始的位置是画布顶端
+        x = baseHeight / 2 + 2; //获取画布中央的位置
+        y = getPaddingTop(); //起始的位置是画布顶端
         //画出星星的轮廓
         path.moveTo(x, y);
         path.lineTo((int)(x + y1), (int)(y + baseHeight));
