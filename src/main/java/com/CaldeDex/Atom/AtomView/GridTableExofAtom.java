@@ -232,9 +232,9 @@ public class GridTableExofAtom extends AtomBase {
         boolean Underline = attrib.getCellDataList().get(CellIndex).isUnderLine();
 
         // Style bits are bold 1, italic 2 and underline 4, so bold plus underline gives 5.
-        Style = Style | (Bold == true ? 1 : 0);
-        Style = Style | (Italic == true ? 2 : 0);
-        Style = Style | (Underline == true ? 4 : 0);
+        Style = Style | (Bold == true ? Font.STYLE_BOLD : 0);
+        Style = Style | (Italic == true ? Font.STYLE_ITALIC : 0);
+        Style = Style | (Underline == true ? Font.STYLE_UNDERLINE : 0);
         font.setStyle(Style);
         GraphicLib.setFontStyle(Ctext,new ObjectFont(font,color));
     }

@@ -17,6 +17,7 @@ import com.CaldeDex.AppComponent.TypeX;
 import com.CaldeDex.Atom.AtomAttrib.VerbalITTAttrib;
 import com.CaldeDex.Atom.AtomCore.VerbalITTAtom;
 import com.CaldeDex.Atom.AtomView.Component.VerbalITT.VerbalITTApiManager;
+import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
 import com.bralador.pqbos.topatom.extra.Information;
@@ -154,7 +155,7 @@ public class VerbalITTofAtom extends AtomBase {
             intent.putExtra("READ_TYPE", readType);
             intent.putExtra("SCROLL_POS", -1);
             // The result returns to the hosting Activity with request code 56.
-            parent.startActivityForResult(intent, 56);
+            parent.startActivityForResult(intent, MainActivity.REQUEST_IMAGE_VIEW);
         }
         catch (Exception e) {
             e.printStackTrace();

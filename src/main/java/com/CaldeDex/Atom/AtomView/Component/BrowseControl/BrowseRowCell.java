@@ -275,7 +275,7 @@ public class BrowseRowCell extends FrameLayout
 					
 					// The check column feeds the check cell only; it builds no BrowseCell and
 					// takes no browse atom.
-					if (valueRowNode.getName().equals("__Check__"))
+					if (valueRowNode.getName().equals(Browse.CHECK_COLUMN))
 					{
 						boolean bCheck = TypeX.toBoolean(sText);
 						m_CheckBrowseCell.setCheck(bCheck);
