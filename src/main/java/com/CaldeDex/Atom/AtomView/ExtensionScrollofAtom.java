@@ -200,7 +200,7 @@ public class ExtensionScrollofAtom extends AtomBase {
         /**布局变化时，同步原子的高度*/
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int l, int t, int r, int b, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int l, int t, int r, int b, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The laid-out height becomes the atom height, so top 0 and bottom 480 give 480.
                 // It is written and announced only when it changed, so layout passes that keep the
                 // height do not notify again.

@@ -84,8 +84,8 @@ public class WebBoardofAtom extends AtomBase {
 
         // The header sits outside the vertical ScrollView, so it stays put while rows scroll. It
         // sits inside the horizontal scroll, so it moves sideways with the columns.
-        LinearLayout m_VerticalScrollLayout = new LinearLayout(context);
-        m_VerticalScrollLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout verticalScrollLayout = new LinearLayout(context);
+        verticalScrollLayout.setOrientation(LinearLayout.VERTICAL);
 
         ScrollView scrollView = new ScrollView(context);
         newLinearLayout.addView(m_DataLinearLayout);
@@ -95,11 +95,11 @@ public class WebBoardofAtom extends AtomBase {
         // them.
         if (attrib.isShowHeader()) {
             m_BrowseHeader = new BrowseHeader(context);
-            m_VerticalScrollLayout.addView(m_BrowseHeader);
+            verticalScrollLayout.addView(m_BrowseHeader);
         }
-        m_VerticalScrollLayout.addView(scrollView);
+        verticalScrollLayout.addView(scrollView);
 
-        m_HorizontalScrollView.addView(m_VerticalScrollLayout);
+        m_HorizontalScrollView.addView(verticalScrollLayout);
 
         m_AtomLinearlayout.addView(m_HorizontalScrollView);
 
@@ -413,8 +413,8 @@ public class WebBoardofAtom extends AtomBase {
                         break;
                     }
                     DataRowNode dataRowNode = datalist.get(n);
-                    BrowseRowCell BrowseRowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(n));
-                    BrowseRowCell.refresh(webboard, n, dataRowNode);
+                    BrowseRowCell rowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(n));
+                    rowCell.refresh(webboard, n, dataRowNode);
                 }
                 webboard.setIsNotifyRowChanged(false);
             }
@@ -434,17 +434,17 @@ public class WebBoardofAtom extends AtomBase {
                 }
 
                 // The first cell's height is used for every row.
-                BrowseRowCell BrowseRowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(0));
+                BrowseRowCell rowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(0));
 
                 // The row part uses the smaller of the row count and the visible rows. For
                 // example, a header of 40, cells of 30, 4 rows and two 55-high bars give
                 // 40+120+110 = 270, leaving a board area of 160.
                 if (m_CountRealValue < attrib.getVisibleRow()) {
-                    boardHeight += BrowseRowCell.getBrowseCellHeight() * m_CountRealValue;
+                    boardHeight += rowCell.getBrowseCellHeight() * m_CountRealValue;
                 }
                 else
                 {
-                    boardHeight += BrowseRowCell.getBrowseCellHeight() * attrib.getVisibleRow();
+                    boardHeight += rowCell.getBrowseCellHeight() * attrib.getVisibleRow();
                 }
 
                 if (m_BrowsePageControl != null) {

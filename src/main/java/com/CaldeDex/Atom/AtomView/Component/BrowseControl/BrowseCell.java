@@ -204,22 +204,22 @@ public class BrowseCell extends FrameLayout
 	
 	public void setIsShowLine(boolean showLine,boolean showVertical_Line)
 	{
-		int m_Left=-1;
-		int m_Top=-1;
-		int m_Right=-1;
-		int m_Bottom=-1;
+		int left=-1;
+		int top=-1;
+		int right=-1;
+		int bottom=-1;
 		if(true==showVertical_Line)
 		{
-			m_Left=0;
-			m_Right=0;
+			left=0;
+			right=0;
 		}
 		if(true==showLine)
 		{
-			m_Top=0;
-			m_Bottom=0;
+			top=0;
+			bottom=0;
 		}
 		FrameLayout.LayoutParams rect = TypeX.convert(FrameLayout.LayoutParams.class, m_BackgroundLayout.getLayoutParams());
-		rect.setMargins(m_Left, m_Top, m_Right,m_Bottom);
+		rect.setMargins(left, top, right,bottom);
 		m_BackgroundLayout.setLayoutParams(rect);
 	}
 	public String getTextValue()

@@ -146,11 +146,11 @@ public class CalendarControl extends FrameLayout
                 // Day offset of this cell from the 1st of the month. For example, if the 1st is a
                 // Wednesday, DAY_OF_WEEK is 4, so index 3 gets offset 0 and index 0 gets offset
                 // -3.
-                int countChild = ((y * 7) + x) - (nDayofWeek - 1);
+                int dayOffset = ((y * 7) + x) - (nDayofWeek - 1);
                 fontSize = GraphicLib.convertFontSize(m_FontSize);
 
                 calendar.setTime(firstDate);
-                calendar.add(Calendar.DAY_OF_MONTH, countChild);
+                calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
                 today = calendar.getTime();
 
                 if(1 == DateLib.compareDate(m_DisplayMinDate, today)) { m_DisplayMinDate = today; }

@@ -147,9 +147,9 @@ public class CalendarScheduleControl extends FrameLayout
         {
             if(event.getAction() == MotionEvent.ACTION_DOWN)
             {
-                int columnSpan = this.getMeasuredWidth();
+                int width = this.getMeasuredWidth();
                 // index of the touched day within the spanned columns
-                int offset = (int)(event.getX() / ((float)columnSpan / m_ColumnSpan));
+                int offset = (int)(event.getX() / ((float)width / m_ColumnSpan));
 
                 m_SeletedDate = m_StartDate;
 
