@@ -166,7 +166,7 @@ public class WebBoardofAtom extends AtomBase {
         super.initEvent();
         // The listener was created in initPageControl under the same non-null condition.
         if (m_BrowsePageControl != null)
-            m_BrowsePageControl.setPageChangedListenerotify(m_PageChangedListener);
+            m_BrowsePageControl.setPageChangedListener(m_PageChangedListener);
 
         m_BrowseSelectListener = new BrowseSelectListener() {
             @Override
@@ -181,7 +181,7 @@ public class WebBoardofAtom extends AtomBase {
                     // selection unchanged. Taps on row 3 at 1000 and 1400 ms form a double tap. A
                     // third tap at 1600 ms counts as single, because the time was reset to 0.
                     if (m_LastClickRow == selectedRow && clickTime - m_LastClickTime < DOUBLE_CLICK_TIME_DELTA) {
-                        m_BrowseSelectListener.onBrwoseDoubleTab(selectedRow);
+                        m_BrowseSelectListener.onBrowseDoubleTap(selectedRow);
                         m_LastClickTime = 0;
                     }
                     else {
@@ -206,7 +206,7 @@ public class WebBoardofAtom extends AtomBase {
             }
 
             @Override
-            public void onBrwoseDoubleTab(int selectedRow) {
+            public void onBrowseDoubleTap(int selectedRow) {
                 try {
                     Browse browse = TypeX.convert(Browse.class, m_AtomCore);
                     m_AtomCore.doubleClickProcess();
@@ -386,8 +386,8 @@ public class WebBoardofAtom extends AtomBase {
                 // a later match overwrites an earlier one. A caption equal to both counts only as
                 // content.
                 for (int m = 0; m < browseAtoms.size(); m++) {
-                    BrowseAtom brwosAtom = TypeX.convert(BrowseAtom.class, browseAtoms.get(m));
-                    String headerCaption = brwosAtom.getBrowseVar();
+                    BrowseAtom browseAtom = TypeX.convert(BrowseAtom.class, browseAtoms.get(m));
+                    String headerCaption = browseAtom.getBrowseVar();
                     if (true == replyContent.equals(headerCaption)) {
                         whichHeader= m;
                     }

@@ -4,5 +4,5 @@ public interface BrowseSelectListener
 {
 	void onBrowseSelected(int row);
 	void onBrowseLongClick(int row);
-	void onBrwoseDoubleTab(int row);
+	void onBrowseDoubleTap(int row);
 }

@@ -28,7 +28,7 @@ public class BrowsePageControl extends LinearLayout
 
 	public int getSelectedPage()	{ return m_SelectedPage; }
 
-	public void setPageChangedListenerotify(NotifyClickListener listener)	{ m_PageChangedListener = listener; }
+	public void setPageChangedListener(NotifyClickListener listener)	{ m_PageChangedListener = listener; }
 
 	/** Makes one button per page of the board. */
 	public void refreshPageControl(WebBoard webboard)

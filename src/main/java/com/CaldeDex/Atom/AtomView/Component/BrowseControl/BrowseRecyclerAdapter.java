@@ -62,7 +62,7 @@ public class BrowseRecyclerAdapter extends RecyclerView.Adapter
 				    // not change the selection.
 				    if(m_LastClickRow==row && now_time-m_LastClickTime<DOUBLE_CLICK_TIME_DELTA)
 				    {
-				    	m_BrowseSelectListener.onBrwoseDoubleTab(row);
+				    	m_BrowseSelectListener.onBrowseDoubleTap(row);
 				    	// Resetting the time makes a third quick click start a new pair instead of
 				    	// firing again.
 				    	m_LastClickTime=0;
@@ -97,7 +97,7 @@ public class BrowseRecyclerAdapter extends RecyclerView.Adapter
 				}
 			}
 
-			public void onBrwoseDoubleTab(int row) 
+			public void onBrowseDoubleTap(int row) 
 			{
 				try
 				{
