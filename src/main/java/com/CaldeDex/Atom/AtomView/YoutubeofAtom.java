@@ -119,12 +119,12 @@ public class YoutubeofAtom extends AtomBase {
                 m_strMainHtml = new String(byteBuffer);
             }
             ArrayList<String> tempPlayList = youtubeAttrib.getVideoIDList();
-            String pageUri = getPageUri(tempPlayList);
+            String pageHtml = getPageHtml(tempPlayList);
 
             // reload only a changed page, so a refresh does not restart the player
-            if(pageUri != null && !pageUri.equals(m_strHtmlData)) {
-                m_strHtmlData = pageUri;
-                m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+            if(pageHtml != null && !pageHtml.equals(m_strHtmlData)) {
+                m_strHtmlData = pageHtml;
+                m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageHtml, "text/html; charset=utf-8", "UTF-8", "");
             }
 
         } catch (Exception e) {
@@ -203,19 +203,19 @@ public class YoutubeofAtom extends AtomBase {
     }
 
     public void openPlayList(ArrayList<String> tempPlayList) {
-        String pageUri = getPageUri(tempPlayList);
+        String pageHtml = getPageHtml(tempPlayList);
 
-        if (!StringLib.isEmpty(pageUri))
-            m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+        if (!StringLib.isEmpty(pageHtml))
+            m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageHtml, "text/html; charset=utf-8", "UTF-8", "");
     }
 
-    private String getPageUri(ArrayList<String> tempPlayList) {
+    private String getPageHtml(ArrayList<String> tempPlayList) {
         // fill the player html template with the play list
-        return getResourceHtmlFilePath(tempPlayList);
+        return getPlayerHtml(tempPlayList);
     }
 
 
-    private String getResourceHtmlFilePath(ArrayList<String> tempPlayList) {
+    private String getPlayerHtml(ArrayList<String> tempPlayList) {
         String strHtmlResult = null;
         try {
             YoutubeAttrib youtubeAttrib = TypeX.convert(YoutubeAttrib.class, m_AtomCore.getAttrib());
