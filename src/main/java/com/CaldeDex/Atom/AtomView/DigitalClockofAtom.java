@@ -203,9 +203,8 @@ public class DigitalClockofAtom extends SmartClockofAtom {
                 }
                 m_lLastTick = lTick;
 
-                long showTime = m_lNowTime;
                 m_bHandlerFirstAct = false;
-                setTime(m_objSDF.format(showTime));
+                setTime(m_objSDF.format(m_lNowTime));
 
                 //stopwatch 설정 속성 설정값에 따른 정지
                 if (m_lNowTime >= (atomAttrib.getStopWatchSeconds() * 1000.0)) {

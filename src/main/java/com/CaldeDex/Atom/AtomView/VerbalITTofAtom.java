@@ -127,8 +127,7 @@ public class VerbalITTofAtom extends AtomBase {
         // example, bytes 1,2,3 become "AQID".
         if (value instanceof byte[]) {
             byte[] bytes = TypeX.convert(byte[].class, value);
-            String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            value = base64;
+            value = Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
         json[0] = m_ApiManager.parseJsonRequest(StringLib.toString(value));
         m_ApiManager.execute(json);

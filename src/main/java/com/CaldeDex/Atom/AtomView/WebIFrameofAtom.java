@@ -51,8 +51,7 @@ public class WebIFrameofAtom extends AtomBase {
 
             @Override
             public String getHtmlTagProcess() {
-                String iframetag = m_CustomWebView.getHtmlTag();
-                return iframetag;
+                return m_CustomWebView.getHtmlTag();
             }
         };
         TypeX.convert(WebIFrameAtom.class, m_AtomCore).setAtomClickListener(m_NotifyScriptEventListener);

@@ -78,8 +78,7 @@ public class WebMediaofAtom extends AtomBase {
     public void refreshAtomValue() {
         WebMediaAtom webatom = TypeX.convert(WebMediaAtom.class, m_AtomCore);
 
-        String value = "";
-        value =  StringLib.toString(m_AtomCore.getValue());
+        String value =  StringLib.toString(m_AtomCore.getValue());
         if( true == m_DisplayValue.equals(value) )
             return;
 

@@ -97,8 +97,7 @@ public class TabViewControl extends FrameLayout
                 }
             }
         }
-        Size size = new Size(maxWidth, maxHeight);
-        return size;
+        return new Size(maxWidth, maxHeight);
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
