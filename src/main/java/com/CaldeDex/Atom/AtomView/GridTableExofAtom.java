@@ -60,12 +60,12 @@ public class GridTableExofAtom extends AtomBase {
         Context context = getContext();
         GridTableExAttrib attrib = TypeX.convert(GridTableExAttrib.class, m_AtomCore.getAttrib());
         List<GridTableExItem> itemList = attrib.getCellDataList();
-        int rnum = itemList.size();
+        int cellCount = itemList.size();
         ArrayList<Integer> lst = new ArrayList<Integer>();
         ArrayList<Integer> clmlst = new ArrayList<Integer>();
 
         //Récupère le nombre de lignes et colonnes
-        for (int R = 0; R < rnum; R++) {
+        for (int R = 0; R < cellCount; R++) {
             lst.add(itemList.get(R).getRow());
             clmlst.add(itemList.get(R).getColumn());
         }
@@ -144,13 +144,13 @@ public class GridTableExofAtom extends AtomBase {
     }
 
     /**
-     * xpoz is the cell's index in the cell list. Edge styles go to the drawable in top, bottom,
+     * cellIndex picks the cell in the cell list. Edge styles go to the drawable in top, bottom,
      * left, right order.
      */
-    public void setBorder(TextView text, int xpoz) {
+    public void setBorder(TextView text, int cellIndex) {
 
         GridTableExAttrib gridtbex = TypeX.convert(GridTableExAttrib.class, m_AtomCore.getAttrib());
-        GridTableExItem cell = gridtbex.getCellDataList().get(xpoz);
+        GridTableExItem cell = gridtbex.getCellDataList().get(cellIndex);
 
         if (gridtbex != null) {
             GridTableExLine[] Dw = new GridTableExLine[]{cell.getTopLineStyle(), cell.getBottomLineStyle(),
@@ -171,10 +171,10 @@ public class GridTableExofAtom extends AtomBase {
      * Values 0, 1 and 2 select start, center and end horizontally, and top, center and bottom
      * vertically. Any other value leaves the TextView default.
      */
-    public void setAlign(TextView text, int xpoz) {
+    public void setAlign(TextView text, int cellIndex) {
 
         GridTableExAttrib attrib = TypeX.convert(GridTableExAttrib.class, m_AtomCore.getAttrib());
-        GridTableExItem cell = attrib.getCellDataList().get(xpoz);
+        GridTableExItem cell = attrib.getCellDataList().get(cellIndex);
 
         int Haligmt = cell.getHorizontalAlignment();
         int Valgmt = cell.getVerticalAlignment();

@@ -293,7 +293,7 @@ public class BrowseRowCell extends FrameLayout
 						if (null == atom || atom.getDisplayOrHide() != 0)
 							continue;
 
-						int iYesPos2 = 0;
+						int indented = 0;
 
 						// 답글 단계에 따라 들여쓰기를 붙입니다.
 						if (i == m_ReplyContentIndex)
@@ -314,7 +314,7 @@ public class BrowseRowCell extends FrameLayout
 										else
 											sText = "    " + sText;
 										
-										iYesPos2 = 1;
+										indented = 1;
 									}
 								}
 							}
@@ -375,7 +375,7 @@ public class BrowseRowCell extends FrameLayout
 						if (browse instanceof WebBoard)
 						{
 							// On a WebBoard only unindented cells get 5 extra pixels.
-							if (iYesPos2 == 0)
+							if (indented == 0)
 								iDefaultCellHeight = iDefaultCellHeight + 5;
 						}
 						
@@ -530,7 +530,7 @@ public class BrowseRowCell extends FrameLayout
 	/**********************************************************************************/
 	public Object[] getCondRowInfo(ArrayList<String> condition_name, DataRowNode dataRowNode, BrowseAttrib browseAttrib)
 	{
-		boolean isbool = false;
+		boolean isMatched = false;
 		int newfontColor = 0;
 		int newfontSize = 0;
 		Font    appendChar_condfont = null;
@@ -581,13 +581,13 @@ public class BrowseRowCell extends FrameLayout
 						appendChar_condfont = browseAttrib.getCondFont(index);
 						condition_BKColor = browseAttrib.getCondCellColor(index);
 						
-						isbool = true;
+						isMatched = true;
 						break;
 					}
 				}
 			}
 
-			if(isbool)
+			if(isMatched)
 				break;
 		}
 

@@ -41,7 +41,7 @@ public class CalendarControl extends FrameLayout
 
     private int m_FontSize  = 18;
     private int m_FontColor = Color.BLACK;
-    private int m_R = 0, m_B = 6;
+    private int m_RedColumn = 0, m_BlueColumn = 6;
 
     private Date m_DisplayMinDate, m_DisplayMaxDate;
 
@@ -191,11 +191,11 @@ public class CalendarControl extends FrameLayout
                 setBackgroundDayControl(dayControl, curMonth);
 
                 // Red and blue go by column index, not by the weekday of the cell.
-                if(m_R == x)
+                if(m_RedColumn == x)
                 {
                     dayControl.setFontColor(Color.RED);
                 }
-                else if(m_B == x)
+                else if(m_BlueColumn == x)
                 {
                     dayControl.setFontColor(Color.BLUE);
                 }
