@@ -62,7 +62,7 @@ public class CalendarofAtom extends AtomBase
 	private GridLayout m_DayWeekGridLayout = null;
 
 	private NotifyClickListener m_DayClickListener = null;
-	private NotifyParamClickListener m_ScheduleCilckListener = null;
+	private NotifyParamClickListener m_ScheduleClickListener = null;
 	private GestureDetector gestureDetector;
 	private View.OnTouchListener m_SlidingListener = null;
 
@@ -282,7 +282,7 @@ public class CalendarofAtom extends AtomBase
 			}
 		} ;
 
-		this.m_ScheduleCilckListener = new NotifyParamClickListener()
+		this.m_ScheduleClickListener = new NotifyParamClickListener()
 		{
 			@Override
 			public void onNotifyClickProcess(Object param)
@@ -1005,7 +1005,7 @@ public class CalendarofAtom extends AtomBase
 		}
 
 		CalendarScheduleControl control = new CalendarScheduleControl(this.getContext(), fontSize, scheduleData) ;
-		control.setScheduleClickListener(this.m_ScheduleCilckListener);
+		control.setScheduleClickListener(this.m_ScheduleClickListener);
 		control.setStartDate(startDate);
 		control.setEndDate(endDate);
 		control.setColumnSpan(rowSpan);
@@ -1059,7 +1059,7 @@ public class CalendarofAtom extends AtomBase
 		}
 
 		CalendarScheduleControl control = new CalendarScheduleControl(this.getContext(), fontSize, scheduleDataList) ;
-		control.setScheduleClickListener(this.m_ScheduleCilckListener);
+		control.setScheduleClickListener(this.m_ScheduleClickListener);
 		control.setStartDate(startDate);
 		control.setEndDate(endDate);
 		control.setColumnSpan(rowSpan);
@@ -1107,7 +1107,7 @@ public class CalendarofAtom extends AtomBase
 
 	private ArrayList<Date> getDateList(CalendarScheduleData scheduleData)
 	{
-		long startTiKime = System.nanoTime() ;
+		long startTime = System.nanoTime() ;
 
 		ArrayList<Date> dateList = new ArrayList<>() ;
 		Date startDate = DateLib.getStringToDate(scheduleData.getStartDate(), "yyyyMMdd") ;
@@ -1138,7 +1138,7 @@ public class CalendarofAtom extends AtomBase
 		}
 		while(DateLib.compareDate(calendar, endCal) <= 0);
 
-		long endTiKime = System.nanoTime() ;
+		long endTime = System.nanoTime() ;
 
 		return dateList ;
 	}

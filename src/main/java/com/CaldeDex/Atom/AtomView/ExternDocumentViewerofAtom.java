@@ -280,10 +280,10 @@ public class ExternDocumentViewerofAtom extends AtomBase {
                         // view is 306 wide and half the page height. Subtracting 2 from the width
                         // leaves room for the 1-pixel side margins. An atom width of 0 makes the
                         // rate infinite and both sizes 0.
-                        int nPdfWdith = (int) (mCurrentPage.getWidth() / nDocoReductionRate);
+                        int nPdfWidth = (int) (mCurrentPage.getWidth() / nDocoReductionRate);
                         int nPdfHeight = (int) (mCurrentPage.getHeight() / nDocoReductionRate);
 
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(nPdfWdith - 2, nPdfHeight);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(nPdfWidth - 2, nPdfHeight);
 
                         layoutParams.leftMargin = 1;
                         layoutParams.rightMargin = 1;

@@ -35,7 +35,7 @@ public class YoutubeofAtom extends AtomBase {
     private CustomWebView m_WebView;
     private String m_strHtmlData = "";
     private String m_strMainHtml = "";
-    private double m_dTimePostion = 0;
+    private double m_dTimePosition = 0;
     private double m_dTotalTime = 0;
 
     public YoutubeofAtom(Context context, LifecycleOwner lifecycleOwner, YoutubeAtom atomCore) {
@@ -147,9 +147,9 @@ public class YoutubeofAtom extends AtomBase {
         if (atom.getIsPlay()) { atom.setIsPlay(false); play(); }
         if (atom.getIsPause()) { atom.setIsPause(false); pause(); }
         if (atom.getIsStop()) { atom.setIsStop(false); stop(); }
-        if (atom.getTimePosition() != m_dTimePostion) {
-            m_dTimePostion = atom.getTimePosition();
-            setTimePosition(m_dTimePostion);
+        if (atom.getTimePosition() != m_dTimePosition) {
+            m_dTimePosition = atom.getTimePosition();
+            setTimePosition(m_dTimePosition);
         }
     }
 
@@ -179,7 +179,7 @@ public class YoutubeofAtom extends AtomBase {
     }
 
     public double getTimePosition() {
-        m_dTimePostion = 0;
+        m_dTimePosition = 0;
         // call javascript function for getting current time of the video play.
         m_WebView.loadUrl("javascript:android_getCurrentTime()");
         try {
@@ -187,7 +187,7 @@ public class YoutubeofAtom extends AtomBase {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return m_dTimePostion;
+        return m_dTimePosition;
     }
 
     public double getTotalTime() {
@@ -265,7 +265,7 @@ public class YoutubeofAtom extends AtomBase {
         @JavascriptInterface
         public void getCurrentTime(double n_CurrentTime) {
             YoutubeAtom atom = TypeX.convert(YoutubeAtom.class, m_AtomCore);
-            atom.setTimePosition(m_dTimePostion = n_CurrentTime);
+            atom.setTimePosition(m_dTimePosition = n_CurrentTime);
        }
         @JavascriptInterface
         public void getTotalTime(double n_TotalTime) {

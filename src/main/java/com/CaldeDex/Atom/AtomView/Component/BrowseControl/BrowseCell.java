@@ -119,7 +119,7 @@ public class BrowseCell extends FrameLayout
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 		int paddingleft=0;
-		int paddingrightt=0;
+		int paddingright=0;
 		/*
 		 * 
 		 * #define BR_ALIGN_LEFT   0
@@ -142,7 +142,7 @@ public class BrowseCell extends FrameLayout
 			case 2 :
 				{
 					layoutParams.gravity= Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-					paddingrightt=10;
+					paddingright=10;
 				}
 				break;
 		}	
@@ -150,7 +150,7 @@ public class BrowseCell extends FrameLayout
 		// margin.
 		if(m_IsHeader)
 		{
-			setPadding(paddingleft, 0, paddingrightt, 0);
+			setPadding(paddingleft, 0, paddingright, 0);
 		}
 		else
 		{

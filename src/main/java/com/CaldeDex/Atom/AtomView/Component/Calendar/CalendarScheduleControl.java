@@ -33,7 +33,7 @@ public class CalendarScheduleControl extends FrameLayout
 
     private Date                   m_StartDate            = null;
     private Date                   m_EndDate              = null;
-    private Date                   m_SeletedDate          = null;
+    private Date                   m_SelectedDate          = null;
 
     private int                    m_FontSize             = -1;
 
@@ -151,11 +151,11 @@ public class CalendarScheduleControl extends FrameLayout
                 // index of the touched day within the spanned columns
                 int offset = (int)(event.getX() / ((float)width / m_ColumnSpan));
 
-                m_SeletedDate = m_StartDate;
+                m_SelectedDate = m_StartDate;
 
                 if(offset > 0)
                 {
-                    m_SeletedDate = DateLib.addDaysToDate(m_SeletedDate, offset);
+                    m_SelectedDate = DateLib.addDaysToDate(m_SelectedDate, offset);
                 }
 
                 if(m_ScheduleClickListener != null)
@@ -183,7 +183,7 @@ public class CalendarScheduleControl extends FrameLayout
 
     public Date getSelectedDate()
     {
-        return m_SeletedDate;
+        return m_SelectedDate;
     }
 
     public void setColumnSpan(int columnSpan)
