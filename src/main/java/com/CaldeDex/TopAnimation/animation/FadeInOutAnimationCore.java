@@ -66,7 +66,7 @@ public class FadeInOutAnimationCore extends AnimationBaseCore
     {
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final FadeInOutAnimationAttrib fadeInOutAnimationAttrib = TypeX.convert(FadeInOutAnimationAttrib.class, getAnimationAttrib());
-        final Atom targetAtom = TypeX.convert(Atom.class, targetAtomBase.getAtomCore());
+        final Atom targetAtom = targetAtomBase.getAtomCore();
 
         // Only the view is made visible here, on the main thread. The atom's hidden attribute is
         // left unchanged.

@@ -46,7 +46,7 @@ public class FlickerAnimationCore extends AnimationBaseCore
     {
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final FlickerAnimationAttrib flickerAnimationAttrib = TypeX.convert(FlickerAnimationAttrib.class, getAnimationAttrib());
-        final Atom targetAtom = TypeX.convert(Atom.class, targetAtomBase.getAtomCore());
+        final Atom targetAtom = targetAtomBase.getAtomCore();
 
         // Makes a hidden view visible on the main thread before it blinks. The hidden attribute
         // itself is unchanged.
@@ -108,7 +108,7 @@ public class FlickerAnimationCore extends AnimationBaseCore
             }
         });
 
-        final android.view.animation.AnimationSet animSet = new android.view.animation.AnimationSet(true);
+        final AnimationSet animSet = new AnimationSet(true);
         //액션 계속 유지
         animSet.setFillAfter(true);
 

@@ -46,7 +46,7 @@ public class FlipAnimationCore extends AnimationBaseCore
     @Override
     public void toPlay()
     {
-        final Atom targetAtom = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+        final Atom targetAtom = m_TargetAtomBase.getAtomCore();
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final FlipAnimationAttrib flipAnimationAttrib = TypeX.convert(FlipAnimationAttrib.class, getAnimationAttrib());
 

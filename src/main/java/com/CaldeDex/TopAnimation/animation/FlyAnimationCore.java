@@ -51,7 +51,7 @@ public class FlyAnimationCore extends AnimationBaseCore
         Point fromPoint = new Point();
         Point toPoint   = new Point();
 
-        final Atom targetAtom = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+        final Atom targetAtom = m_TargetAtomBase.getAtomCore();
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final FlyAnimationAttrib flyAnimationAttrib = TypeX.convert(FlyAnimationAttrib.class, getAnimationAttrib());
 

@@ -33,7 +33,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 	public void toPlay()
 	{
 		AtomBase animationTargetScreenObject = m_TargetAtomBase;
-		Atom  mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		Atom  mGraphicObject   = m_TargetAtomBase.getAtomCore();
 		MetronomeAnimationAttrib animationAttrib = TypeX.convert(MetronomeAnimationAttrib.class, getAnimationAttrib());
 
 		if ( ( mGraphicObject.getAttrib().isHidden() == true ) && (animationTargetScreenObject != null) )
@@ -121,8 +121,8 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 		final AnimatorSet animatorSet = new AnimatorSet();
 		Rectangle convertedRect        = GraphicLib.getScaleRectangle( mGraphicObject.getRect( ) );
 		// The pivot is in pixels on the scaled rect. Width 200 with fraction 0.5 puts it at 100.
-		animationTargetScreenObject.setPivotX( (float) ( convertedRect.getWidth( ) * nCenterX ) );
-		animationTargetScreenObject.setPivotY( (float) ( convertedRect.getHeight( ) * nCenterY ) );		
+		animationTargetScreenObject.setPivotX( convertedRect.getWidth( ) * nCenterX );
+		animationTargetScreenObject.setPivotY( convertedRect.getHeight( ) * nCenterY );		
 		animatorSet.playSequentially( RotateAnimation, RotateBackAnimation );
 		// A duration set on an AnimatorSet overrides each child's own duration.
 		animatorSet.setDuration( animationAttrib.getAnimationSpeed( ) );

@@ -48,7 +48,7 @@ public class RectangleAnimationCore extends AnimationBaseCore
 		}
 		AtomBase animationTargetScreenObject = m_TargetAtomBase;
 		RectangleAnimationAttrib animationAttrib = TypeX.convert(RectangleAnimationAttrib.class, getAnimationAttrib());
-		final Atom  mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		final Atom  mGraphicObject   = m_TargetAtomBase.getAtomCore();
 		if ( mGraphicObject == null )
 		{
 			return;
@@ -123,12 +123,12 @@ public class RectangleAnimationCore extends AnimationBaseCore
 		final int startTopMargin  = mParam.topMargin;
 		ValueAnimator valueWidth  = ValueAnimator.ofInt(0, 0);
 		ValueAnimator valueHeight = ValueAnimator.ofInt(0, 0);
-		final int nHeight          = (int) mGraphicObject.getRect().getHeight( );
-		final int nWidth           = (int) mGraphicObject.getRect().getWidth( );
+		final int nHeight          = mGraphicObject.getRect().getHeight( );
+		final int nWidth           = mGraphicObject.getRect().getWidth( );
 		// The centre is fixed from the starting margins so the box scales in place. Left 100 and
 		// width 80 give cx 140.
-		final int cx               = (int) ( startLeftMargin + mGraphicObject.getRect().getWidth( ) / 2 );
-		final int cy               = (int) ( startTopMargin + mGraphicObject.getRect().getHeight() / 2 );
+		final int cx               = startLeftMargin + mGraphicObject.getRect().getWidth( ) / 2;
+		final int cy               = startTopMargin + mGraphicObject.getRect().getHeight() / 2;
 
 		int nAnimationMajorType = animationAttrib.getAnimationMajorType( );
 		int nApplyDirection     = animationAttrib.getApplyDirection( );

@@ -26,7 +26,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 	{
 		final AtomBase animationTargetScreenObject = m_TargetAtomBase;
 
-		final Atom mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		final Atom mGraphicObject   = m_TargetAtomBase.getAtomCore();
 
 		final RotateAnimationAttrib animationAttrib = TypeX.convert(RotateAnimationAttrib.class, getAnimationAttrib());
 		int nAngle              = animationAttrib.getRotateAngle( );
@@ -50,7 +50,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 		mGraphicObject.setRotateAngle( nAngle );
 
 		final ObjectAnimator RotateAnimation;
-		RotateAnimation          = ObjectAnimator.ofFloat( animationTargetScreenObject, "rotation", new float[]{ (float) nCurrentAngle, (float) ( nCurrentAngle + nAngle ) } );
+		RotateAnimation          = ObjectAnimator.ofFloat( animationTargetScreenObject, "rotation", new float[]{ nCurrentAngle, nCurrentAngle + nAngle } );
 		// Starting another ObjectAnimator on the same target and property cancels this one.
 		RotateAnimation.setAutoCancel(true);
 		RotateAnimation.setStartDelay( animationAttrib.getBeginTime( ) * 1000 );

@@ -29,7 +29,7 @@ public class ShakeAnimationCore extends AnimationBaseCore
 	{
 		final AtomBase animationTargetScreenObject   
 				= m_TargetAtomBase;
-		final Atom mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		final Atom mGraphicObject   = m_TargetAtomBase.getAtomCore();
 
 		final ShakeAnimationAttrib animationAttrib = TypeX.convert(ShakeAnimationAttrib.class, getAnimationAttrib());
 

@@ -42,7 +42,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
             }
         }
         // m_TargetAtomBase must be set before playing, because its atom core is read here.
-        final Atom pAtom = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+        final Atom pAtom = m_TargetAtomBase.getAtomCore();
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final SizeAnimationAttrib sizeAttrib = TypeX.convert(SizeAnimationAttrib.class, getAnimationAttrib());
 
@@ -115,12 +115,12 @@ public class SizeAnimationCore extends AnimationBaseCore {
                     ob = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleX",
-                            (float) currentScaleX,
+                            currentScaleX,
                             currentScaleX * (float) std);
                     ob2 = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleY",
-                            (float) currentScaleY,
+                            currentScaleY,
                             currentScaleY * (float) std);
                 } else {
                     ob = ObjectAnimator.ofFloat(targetAtomBase,

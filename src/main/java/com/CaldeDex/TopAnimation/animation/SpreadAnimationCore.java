@@ -44,7 +44,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
                 exp.printStackTrace();
             }
         }
-        Atom pAtom = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+        Atom pAtom = m_TargetAtomBase.getAtomCore();
         AtomBase targetAtomBase = m_TargetAtomBase;
         SpreadAnimationAttrib spreadAttrib = TypeX.convert(SpreadAnimationAttrib.class, getAnimationAttrib());
 

@@ -34,7 +34,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
     @Override
     public void toPlay() {
         final AtomBase targetAtomBase = m_TargetAtomBase;
-        final Atom pAtom = TypeX.convert(Atom.class, targetAtomBase.getAtomCore());
+        final Atom pAtom = targetAtomBase.getAtomCore();
         final StraightPathAnimationAttrib straightAttrib = TypeX
                 .convert(StraightPathAnimationAttrib.class, getAnimationAttrib());
 
