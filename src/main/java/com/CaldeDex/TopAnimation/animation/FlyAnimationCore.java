@@ -91,8 +91,6 @@ public class FlyAnimationCore extends AnimationBaseCore
             toPoint = movePosition;
             fromPoint = startPoint;
         }
-        final Point realFromPoint = fromPoint;
-        final Point realToPoint = toPoint;
 
         final AnimationSet animSet = new AnimationSet(true);
 
@@ -104,10 +102,10 @@ public class FlyAnimationCore extends AnimationBaseCore
         animSet.setFillAfter(false);
 
         final TranslateAnimation animationSlide = new TranslateAnimation(
-                realFromPoint.getX(),
-                realToPoint.getX(),
-                realFromPoint.getY(),
-                realToPoint.getY());
+                fromPoint.getX(),
+                toPoint.getX(),
+                fromPoint.getY(),
+                toPoint.getY());
 
         setAnimationRepeat(animationSlide);
 

@@ -63,12 +63,10 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 		{
 		case 1 :
 			nCenterX  = (float) 0.5;
-			nCenterX *= 1;
 			nCenterY = (float) 0.0;
 			break;
 		case 6 :
 			nCenterX = (float) 0.0;
-			nCenterX *= 1;
 			nCenterY = (float) 1.0;
 			break;
 		case 8 :
@@ -81,7 +79,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 			break;
 		case 3 :
 			nCenterX = (float) 0.0;
-			nCenterX *= 1;
 			nCenterY = (float) 0.5;
 			break;
 		case 5 :
@@ -90,7 +87,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 			break;
 		case 7 :
 			nCenterX  = (float) 0.5;
-			nCenterX *= 1;
 			nCenterY = (float) 1.0;
 			break;
 		case 4 :
@@ -184,8 +180,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 					}
 					else
 					{
-						new AnimationSet( true );
-
 						// End-hide uses GONE, so the view also gives up its layout space, and
 						// AnimationEnd is reported only after the final run.
 						if ( animationAttrib.isEndHide( ) )

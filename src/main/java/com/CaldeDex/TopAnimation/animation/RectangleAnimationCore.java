@@ -99,7 +99,6 @@ public class RectangleAnimationCore extends AnimationBaseCore
 		if ( ( animationTargetScreenObject.getAnimation( ) != null ) && ( mGraphicObject.getAnimationIndex( ) == animationAttrib .getAnimationIndex( ) ) )
 		{
 			animationTargetScreenObject.getAnimation().cancel();
-			animationAttrib.getAnimationIndex();
 			RectAnimationSet.addAnimation( mGraphicObject.getAnimation ( ) );
 			playRectAnimation( mGraphicObject );
 		}

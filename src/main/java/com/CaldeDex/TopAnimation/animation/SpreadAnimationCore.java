@@ -49,7 +49,6 @@ public class SpreadAnimationCore extends AnimationBaseCore {
         SpreadAnimationAttrib spreadAttrib = TypeX.convert(SpreadAnimationAttrib.class, getAnimationAttrib());
 
         int startDelay = spreadAttrib.getBeginTime() * 1000;
-        int Speed = spreadAttrib.getAnimationSpeed();
         AnimationSet set = new AnimationSet(true);
         set.setStartOffset(startDelay);
 
@@ -71,8 +70,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
     }
 
     public void playAtomViewSpread(final Atom pAtom) {
-        final AtomBase t = m_TargetAtomBase;
-        final AtomBase targetAtomBase = t;
+        final AtomBase targetAtomBase = m_TargetAtomBase;
         final SpreadAnimationAttrib spreadAttrib = TypeX.convert(SpreadAnimationAttrib.class, getAnimationAttrib());
         final int nType = spreadAttrib.getAnimationMajorType();
         final int m_nSpreadDirection = spreadAttrib.m_nSpreadDirection;
