@@ -71,7 +71,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 				RotateAnimation.setRepeatCount( animationAttrib.getPlayCount( ) - 1 );
 		}
 		if( animationAttrib.getPlayCount() == 0 )
-			RotateAnimation.setRepeatCount( -1 );
+			RotateAnimation.setRepeatCount( ValueAnimator.INFINITE );
 		RotateAnimation.addListener(new Animator.AnimatorListener()
 		{
 			// Android calls onAnimationEnd after onAnimationCancel. This flag stops a cancelled

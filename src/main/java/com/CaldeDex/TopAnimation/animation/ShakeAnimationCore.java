@@ -2,6 +2,7 @@ package com.CaldeDex.TopAnimation.animation;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.CaldeDex.AppComponent.TypeX;
@@ -62,7 +63,7 @@ public class ShakeAnimationCore extends AnimationBaseCore
 		// One cycle takes a tenth of the speed: 1000 gives 100 ms.
 		m_MoveAnim.setDuration((int) ( animationAttrib.getAnimationSpeed( ) * 0.1));
 		m_MoveAnim.setStartDelay( animationAttrib.getBeginTime( ) * 1000 );
-		m_MoveAnim.setRepeatMode(m_MoveAnim.RESTART);
+		m_MoveAnim.setRepeatMode(ValueAnimator.RESTART);
 		// playCount 1 plays one cycle, and 0 gives -1, which repeats forever.
 		m_MoveAnim.setRepeatCount(count - 1);
 		m_MoveAnim.addListener(new Animator.AnimatorListener()

@@ -172,7 +172,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
             // Play count 0 means endless play. -1 equals ValueAnimator.INFINITE, and the set then
             // never reaches onAnimationEnd.
             if (sizeAttrib.getPlayCount() == 0) {
-                ob.setRepeatCount(-1);
+                ob.setRepeatCount(ValueAnimator.INFINITE);
             }
         }
 
@@ -189,7 +189,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
                 }
             }
             if (sizeAttrib.getPlayCount() == 0) {
-                ob2.setRepeatCount(-1);
+                ob2.setRepeatCount(ValueAnimator.INFINITE);
             }
         }
 
