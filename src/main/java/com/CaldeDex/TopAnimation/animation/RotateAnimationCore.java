@@ -76,12 +76,12 @@ public class RotateAnimationCore extends AnimationBaseCore
 		{
 			// Android calls onAnimationEnd after onAnimationCancel. This flag stops a cancelled
 			// run from saving its rotation or reporting the end.
-			private boolean isCanceld = false;
+			private boolean isCanceled = false;
 
 			@Override
 			public void onAnimationCancel(Animator animation)
 			{
-				isCanceld = true;
+				isCanceled = true;
 			}
 
 			@Override
@@ -103,7 +103,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 				}
 				animationTargetScreenObject.animate().setDuration(1);
 				RotateAnimation.setDuration(1);
-				if( !isCanceld )
+				if( !isCanceled )
 				{
 					// Only a finished run saves its rotation, as the start point for the next
 					// play.

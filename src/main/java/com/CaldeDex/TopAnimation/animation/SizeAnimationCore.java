@@ -59,7 +59,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
         ObjectAnimator ob = null;
         ObjectAnimator ob2 = null;
         // Turns the percentage into a factor: getScalePercent 150 gives 1.5, and 50 gives 0.5.
-        final double std = sizeAttrib.getScalePercent() / 100.0;
+        final double scaleFactor = sizeAttrib.getScalePercent() / 100.0;
         nSizeDirection = sizeAttrib.getApplyDirection();
         int duration = sizeAttrib.getAnimationSpeed();
         final AnimatorSet changeScale = new AnimatorSet();
@@ -80,12 +80,12 @@ public class SizeAnimationCore extends AnimationBaseCore {
                             targetAtomBase,
                             "scaleX",
                             currentScaleX,
-                            currentScaleX * (float) std);
+                            currentScaleX * (float) scaleFactor);
                 } else {
                     ob = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleX",
-                            (float) std);
+                            (float) scaleFactor);
                 }
 
                 ob.setDuration(duration);
@@ -97,12 +97,12 @@ public class SizeAnimationCore extends AnimationBaseCore {
                             targetAtomBase,
                             "scaleY",
                             currentScaleY,
-                            currentScaleY * (float) std);
+                            currentScaleY * (float) scaleFactor);
                 } else {
                     ob = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleY",
-                            (float) std);
+                            (float) scaleFactor);
                 }
 
                 ob.setDuration(duration);
@@ -116,17 +116,17 @@ public class SizeAnimationCore extends AnimationBaseCore {
                             targetAtomBase,
                             "scaleX",
                             currentScaleX,
-                            currentScaleX * (float) std);
+                            currentScaleX * (float) scaleFactor);
                     ob2 = ObjectAnimator.ofFloat(
                             targetAtomBase,
                             "scaleY",
                             currentScaleY,
-                            currentScaleY * (float) std);
+                            currentScaleY * (float) scaleFactor);
                 } else {
                     ob = ObjectAnimator.ofFloat(targetAtomBase,
-                            "scaleX", (float) (std));
+                            "scaleX", (float) (scaleFactor));
                     ob2 = ObjectAnimator.ofFloat(targetAtomBase,
-                            "scaleY", (float) (std));
+                            "scaleY", (float) (scaleFactor));
 
                 }
 
@@ -251,17 +251,17 @@ public class SizeAnimationCore extends AnimationBaseCore {
         targetAtomBase.setScaleX(1);
         targetAtomBase.setScaleY(1);
 
-        float list = (float) (sizeAttrib.getScalePercent() / 100.0);
+        float scaleFactor = (float) (sizeAttrib.getScalePercent() / 100.0);
         switch (nSizeDirection) {
             case 0:
-                targetAtomBase.setScaleX(list * currentScaleX);
+                targetAtomBase.setScaleX(scaleFactor * currentScaleX);
                 break;
             case 1:
-                targetAtomBase.setScaleY(list * currentScaleY);
+                targetAtomBase.setScaleY(scaleFactor * currentScaleY);
                 break;
             case 2:
-                targetAtomBase.setScaleX(list * currentScaleX);
-                targetAtomBase.setScaleY(list * currentScaleY);
+                targetAtomBase.setScaleX(scaleFactor * currentScaleX);
+                targetAtomBase.setScaleY(scaleFactor * currentScaleY);
                 break;
 
         }
