@@ -73,7 +73,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
         final AtomBase targetAtomBase = m_TargetAtomBase;
         final SpreadAnimationAttrib spreadAttrib = TypeX.convert(SpreadAnimationAttrib.class, getAnimationAttrib());
         final int nType = spreadAttrib.getAnimationMajorType();
-        final int m_nSpreadDirection = spreadAttrib.m_nSpreadDirection;
+        final int spreadDirection = spreadAttrib.m_nSpreadDirection;
 
         // The animated value is the revealed or hidden fraction, going from 0 to 1 over
         // getAnimationSpeed milliseconds.
@@ -82,18 +82,18 @@ public class SpreadAnimationCore extends AnimationBaseCore {
         // The size is read once before starting, so a resize during the run does not change the
         // clip.
         Rectangle targetRect = targetAtomBase.getAtomCore().getRect();
-        int PlayCount = getAnimationAttrib().getPlayCount();
+        int playCount = getAnimationAttrib().getPlayCount();
         // Play count 0 repeats forever. Otherwise play count 3 gives repeat count 2, which is
         // three runs.
-        if (PlayCount == 0) {
+        if (playCount == 0) {
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
         } else {
-            animator.setRepeatCount(PlayCount - 1);
+            animator.setRepeatCount(playCount - 1);
         }
 
         animator.addUpdateListener(valueAnimator -> {
-            Rect rect = getClipRect(targetRect, nType, m_nSpreadDirection, (Float) valueAnimator.getAnimatedValue());
+            Rect rect = getClipRect(targetRect, nType, spreadDirection, (Float) valueAnimator.getAnimatedValue());
             targetAtomBase.setClipRect(rect);
         });
 

@@ -125,11 +125,11 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
         // end timer is scheduled below for that case. Play count N runs the forward leg N times,
         // or in reverse mode 2N - 1 times there and back, the return leg closing the last cycle.
         if (nPlay == 0) {
-            ObjectAnimator[] aniandroid = new ObjectAnimator[]{ob, ob2, ob_b,
+            ObjectAnimator[] pathAnimators = new ObjectAnimator[]{ob, ob2, ob_b,
                     ob2_b};
             for (int i = 0; i < 4; i++) {
-                aniandroid[i].setRepeatCount(ValueAnimator.INFINITE);
-                aniandroid[i].setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
+                pathAnimators[i].setRepeatCount(ValueAnimator.INFINITE);
+                pathAnimators[i].setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
             }
         } else {
             ob.setRepeatMode(straightAttrib.getReverse() ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
@@ -163,22 +163,22 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
             }
         }
 
-        ObjectAnimator ob_scalaX = null;
-        ObjectAnimator ob_scalaY = null;
+        ObjectAnimator ob_scaleX = null;
+        ObjectAnimator ob_scaleY = null;
 
         // Perception mode scales to the perception factor while moving, and the return leg is not
         // used.
         if (pAtom.isPerception()) {
-            ob_scalaX = ObjectAnimator.ofFloat(targetAtomBase, "scaleX", perception);
-            ob_scalaY = ObjectAnimator.ofFloat(targetAtomBase, "scaleY", perception);
-            ob_scalaX.setDuration(straightAttrib.getAnimationSpeed()).setStartDelay(straightAttrib.getBeginTime() * 1000);
-            ob_scalaY.setDuration(straightAttrib.getAnimationSpeed()).setStartDelay(straightAttrib.getBeginTime() * 1000);
+            ob_scaleX = ObjectAnimator.ofFloat(targetAtomBase, "scaleX", perception);
+            ob_scaleY = ObjectAnimator.ofFloat(targetAtomBase, "scaleY", perception);
+            ob_scaleX.setDuration(straightAttrib.getAnimationSpeed()).setStartDelay(straightAttrib.getBeginTime() * 1000);
+            ob_scaleY.setDuration(straightAttrib.getAnimationSpeed()).setStartDelay(straightAttrib.getBeginTime() * 1000);
             if (100 == m_nStartOpacity && 100 == m_nEndOpacity || ob3 == null) {
                 ob.setDuration(straightAttrib.getAnimationSpeed());
                 ob2.setDuration(straightAttrib.getAnimationSpeed());
-                viewanimatorSet.playTogether(ob2, ob, ob_scalaX, ob_scalaY);
+                viewanimatorSet.playTogether(ob2, ob, ob_scaleX, ob_scaleY);
             } else {
-                viewanimatorSet.playTogether(ob, ob2, ob_scalaX, ob_scalaY, ob3);
+                viewanimatorSet.playTogether(ob, ob2, ob_scaleX, ob_scaleY, ob3);
             }
         }
 
