@@ -82,18 +82,18 @@ public class FlipAnimationCore extends AnimationBaseCore
         // Flip type 1 rotates around X. Every other value rotates around Y.
         if(flipAnimationAttrib.getFlipType() == 1)
         {
-            float buffer = targetAtomBase.getRotationX();
+            float rotation = targetAtomBase.getRotationX();
             // The start snaps down to a multiple of the turn, kept within 360. With rotation 200
             // and a 180 turn: 200 - 20 = 180, so the flip goes 180 to 360. With 450 and a 360
             // turn: 450 - 90 = 360, and 360 % 360 = 0.
-            float angle = (targetAtomBase.getRotationX() - buffer % degree) % 360f;
+            float angle = (targetAtomBase.getRotationX() - rotation % degree) % 360f;
 
             objAnimator = ObjectAnimator.ofFloat(targetAtomBase, "rotationX", angle, angle + degree);
         }
         else
         {
-            float buffer = targetAtomBase.getRotationY();
-            float angle = (targetAtomBase.getRotationY() - buffer % degree) % 360f;
+            float rotation = targetAtomBase.getRotationY();
+            float angle = (targetAtomBase.getRotationY() - rotation % degree) % 360f;
 
             objAnimator = ObjectAnimator.ofFloat(targetAtomBase, "rotationY", angle, angle + degree);
         }

@@ -216,7 +216,7 @@ public class FlyAnimationCore extends AnimationBaseCore
     {
         final FlyAnimationAttrib flyAnimationAttrib = TypeX.convert(FlyAnimationAttrib.class, getAnimationAttrib());
         int flyDirection = flyAnimationAttrib.getFlyDirection();
-        int oldPosition = flyAnimationAttrib.getFlyPosition();
+        int flyPosition = flyAnimationAttrib.getFlyPosition();
         int viewSizeHeight = flyAnimationAttrib.getViewSizeHeight();
         int viewSizeWidth = flyAnimationAttrib.getViewSizeWidth();
         int applyPosition = getApplyPosition();
@@ -232,7 +232,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                         // Fixed distance: the sign follows the direction, and diagonals use the
                         // same distance on both axes, e.g. 100 towards TOP_RIGHT gives (100,
                         // -100).
-                        x = -oldPosition;
+                        x = -flyPosition;
                         break;
                     case -3:
                         // Example: margin 200 and width 100 give (-200 - 200) / 2 = -200.
@@ -249,7 +249,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        x = -oldPosition;
+                        x = -flyPosition;
                         y = x;
                         break;
                     case -3:
@@ -266,7 +266,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        y = -oldPosition;
+                        y = -flyPosition;
                         break;
                     case -3:
                         y = (-targetAtom.getRect().getMarginTop() - (targetAtom.getRect().getHeight() * 2)) / 2;
@@ -280,8 +280,8 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        x = oldPosition;
-                        y = -oldPosition;
+                        x = flyPosition;
+                        y = -flyPosition;
                         break;
                     case -3:
                         // Example: view width 1000, margin 200, width 100 give (1000 - 200 + 100)
@@ -299,7 +299,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        x = oldPosition;
+                        x = flyPosition;
                         break;
                     case -3:
                         x = (viewSizeWidth - targetAtom.getRect().getMarginLeft() + targetAtom.getRect().getWidth()) / 2;
@@ -315,7 +315,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        x = oldPosition;
+                        x = flyPosition;
                         y = x;
                         break;
                     case -3:
@@ -332,7 +332,7 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        y = oldPosition;
+                        y = flyPosition;
                         break;
                     case -3:
                         y = (viewSizeHeight - targetAtom.getRect().getMarginTop() + targetAtom.getRect().getHeight()) / 2;
@@ -348,8 +348,8 @@ public class FlyAnimationCore extends AnimationBaseCore
                 switch (applyPosition)
                 {
                     case -1:
-                        x = -oldPosition;
-                        y = oldPosition;
+                        x = -flyPosition;
+                        y = flyPosition;
                         break;
                     case -3:
                         x = (-targetAtom.getRect().getMarginLeft() - (targetAtom.getRect().getWidth() * 2)) / 2;

@@ -47,15 +47,15 @@ public class ShakeAnimationCore extends AnimationBaseCore
 		float	dy     = mGraphicObject.getRect().getY() - mGraphicObject.getRect().getMarginTop();
 		// Amplitude is 5% of the scale percent, truncated: 100 gives 5 and anything below 20 gives
 		// 0, so the view does not move.
-		int s      = ( int ) ( animationAttrib.getScalePercent() * 0.05 );
+		int amplitude = ( int ) ( animationAttrib.getScalePercent() * 0.05 );
 		int count  = animationAttrib.getPlayCount();
 		m_objPath = new AnimatorPath();
 		// Each cycle goes up-left, back to rest, up-right and back to rest, so it ends where it
 		// started.
-		m_objPath.moveTo (dx - s , dy - s);
+		m_objPath.moveTo (dx - amplitude , dy - amplitude);
 
 		m_objPath.lineTo (dx , dy);
-		m_objPath.lineTo (dx + s , dy - s);
+		m_objPath.lineTo (dx + amplitude , dy - amplitude);
 		m_objPath.lineTo (dx , dy);
 		// ObjectAnimator drives the target's setAniWithViewPosition setter with points from
 		// PathEvaluator.
