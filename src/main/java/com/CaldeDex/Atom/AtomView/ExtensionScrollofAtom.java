@@ -200,7 +200,7 @@ public class ExtensionScrollofAtom extends AtomBase {
         /**布局变化时，同步原子的高度*/
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int l, int t, int r, int b, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int l, int t, int r, int b, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The laid-out height becomes the atom height, so top 0 and bottom 480 give 480.
                 // It is written and announced only when it changed, so layout passes that keep the
                 // height do not notify again.
@@ -332,7 +332,7 @@ public class ExtensionScrollofAtom extends AtomBase {
         int realBottom = m_AtomCore.getY() + uiCalculatorRow;
         // This is the amount the grid overruns the form bottom, and 0 when it fits. With y 100,
         // height 600 and form height 640, it is 60.
-        int bottomOffset = (int) Math.max(0, realBottom - size.getHeight());
+        int bottomOffset = Math.max(0, realBottom - size.getHeight());
 
         // Only types 0 and 1 put the recycler inside a LinearLayout, so only they take
         // LinearLayout params. Types 2 and 3 keep their FrameLayout params.

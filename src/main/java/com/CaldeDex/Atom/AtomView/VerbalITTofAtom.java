@@ -17,6 +17,7 @@ import com.CaldeDex.AppComponent.TypeX;
 import com.CaldeDex.Atom.AtomAttrib.VerbalITTAttrib;
 import com.CaldeDex.Atom.AtomCore.VerbalITTAtom;
 import com.CaldeDex.Atom.AtomView.Component.VerbalITT.VerbalITTApiManager;
+import com.bralador.pqandroid.MainActivity;
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
 import com.bralador.pqbos.topatom.extra.Information;
@@ -27,7 +28,7 @@ import com.bralador.pqbos.topatom.extra.Information;
  */
 public class VerbalITTofAtom extends AtomBase {
 
-    private VerbalITTApiManager m_ApiManager = (VerbalITTApiManager)null;
+    private VerbalITTApiManager m_ApiManager = null;
     private ImageView m_wndImageView;
 
     public VerbalITTofAtom(Context context, LifecycleOwner owner, VerbalITTAtom atom)
@@ -126,8 +127,7 @@ public class VerbalITTofAtom extends AtomBase {
         // example, bytes 1,2,3 become "AQID".
         if (value instanceof byte[]) {
             byte[] bytes = TypeX.convert(byte[].class, value);
-            String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            value = base64;
+            value = Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
         json[0] = m_ApiManager.parseJsonRequest(StringLib.toString(value));
         m_ApiManager.execute(json);
@@ -154,7 +154,7 @@ public class VerbalITTofAtom extends AtomBase {
             intent.putExtra("READ_TYPE", readType);
             intent.putExtra("SCROLL_POS", -1);
             // The result returns to the hosting Activity with request code 56.
-            parent.startActivityForResult(intent, 56);
+            parent.startActivityForResult(intent, MainActivity.REQUEST_IMAGE_VIEW);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class WebBoardofAtom extends AtomBase {
      */
     private final long DOUBLE_CLICK_TIME_DELTA = 500;
 
-    private BrowseHeader m_BrowseHeader = (BrowseHeader)null;
+    private BrowseHeader m_BrowseHeader = null;
     private View m_TargetView = null;
 
     private LinearLayout m_RootLinearLayout = null;
@@ -84,8 +84,8 @@ public class WebBoardofAtom extends AtomBase {
 
         // The header sits outside the vertical ScrollView, so it stays put while rows scroll. It
         // sits inside the horizontal scroll, so it moves sideways with the columns.
-        LinearLayout m_VerticalScrollLayout = new LinearLayout(context);
-        m_VerticalScrollLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout verticalScrollLayout = new LinearLayout(context);
+        verticalScrollLayout.setOrientation(LinearLayout.VERTICAL);
 
         ScrollView scrollView = new ScrollView(context);
         newLinearLayout.addView(m_DataLinearLayout);
@@ -95,11 +95,11 @@ public class WebBoardofAtom extends AtomBase {
         // them.
         if (attrib.isShowHeader()) {
             m_BrowseHeader = new BrowseHeader(context);
-            m_VerticalScrollLayout.addView(m_BrowseHeader);
+            verticalScrollLayout.addView(m_BrowseHeader);
         }
-        m_VerticalScrollLayout.addView(scrollView);
+        verticalScrollLayout.addView(scrollView);
 
-        m_HorizontalScrollView.addView(m_VerticalScrollLayout);
+        m_HorizontalScrollView.addView(verticalScrollLayout);
 
         m_AtomLinearlayout.addView(m_HorizontalScrollView);
 
@@ -166,7 +166,7 @@ public class WebBoardofAtom extends AtomBase {
         super.initEvent();
         // The listener was created in initPageControl under the same non-null condition.
         if (m_BrowsePageControl != null)
-            m_BrowsePageControl.setPageChangedListenerotify(m_PageChangedListener);
+            m_BrowsePageControl.setPageChangedListener(m_PageChangedListener);
 
         m_BrowseSelectListener = new BrowseSelectListener() {
             @Override
@@ -181,7 +181,7 @@ public class WebBoardofAtom extends AtomBase {
                     // selection unchanged. Taps on row 3 at 1000 and 1400 ms form a double tap. A
                     // third tap at 1600 ms counts as single, because the time was reset to 0.
                     if (m_LastClickRow == selectedRow && clickTime - m_LastClickTime < DOUBLE_CLICK_TIME_DELTA) {
-                        m_BrowseSelectListener.onBrwoseDoubleTab(selectedRow);
+                        m_BrowseSelectListener.onBrowseDoubleTap(selectedRow);
                         m_LastClickTime = 0;
                     }
                     else {
@@ -206,7 +206,7 @@ public class WebBoardofAtom extends AtomBase {
             }
 
             @Override
-            public void onBrwoseDoubleTab(int selectedRow) {
+            public void onBrowseDoubleTap(int selectedRow) {
                 try {
                     Browse browse = TypeX.convert(Browse.class, m_AtomCore);
                     m_AtomCore.doubleClickProcess();
@@ -386,8 +386,8 @@ public class WebBoardofAtom extends AtomBase {
                 // a later match overwrites an earlier one. A caption equal to both counts only as
                 // content.
                 for (int m = 0; m < browseAtoms.size(); m++) {
-                    BrowseAtom brwosAtom = TypeX.convert(BrowseAtom.class, browseAtoms.get(m));
-                    String headerCaption = brwosAtom.getBrowseVar();
+                    BrowseAtom browseAtom = TypeX.convert(BrowseAtom.class, browseAtoms.get(m));
+                    String headerCaption = browseAtom.getBrowseVar();
                     if (true == replyContent.equals(headerCaption)) {
                         whichHeader= m;
                     }
@@ -412,9 +412,9 @@ public class WebBoardofAtom extends AtomBase {
                     if (n == datalist.size()) {
                         break;
                     }
-                    DataRowNode dataRowNode = (DataRowNode) datalist.get(n);
-                    BrowseRowCell BrowseRowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(n));
-                    BrowseRowCell.refresh(webboard, n, dataRowNode);
+                    DataRowNode dataRowNode = datalist.get(n);
+                    BrowseRowCell rowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(n));
+                    rowCell.refresh(webboard, n, dataRowNode);
                 }
                 webboard.setIsNotifyRowChanged(false);
             }
@@ -434,17 +434,17 @@ public class WebBoardofAtom extends AtomBase {
                 }
 
                 // The first cell's height is used for every row.
-                BrowseRowCell BrowseRowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(0));
+                BrowseRowCell rowCell = TypeX.convert(BrowseRowCell.class, m_DataLinearLayout.getChildAt(0));
 
                 // The row part uses the smaller of the row count and the visible rows. For
                 // example, a header of 40, cells of 30, 4 rows and two 55-high bars give
                 // 40+120+110 = 270, leaving a board area of 160.
                 if (m_CountRealValue < attrib.getVisibleRow()) {
-                    boardHeight += BrowseRowCell.getBrowseCellHeight() * m_CountRealValue;
+                    boardHeight += rowCell.getBrowseCellHeight() * m_CountRealValue;
                 }
                 else
                 {
-                    boardHeight += BrowseRowCell.getBrowseCellHeight() * attrib.getVisibleRow();
+                    boardHeight += rowCell.getBrowseCellHeight() * attrib.getVisibleRow();
                 }
 
                 if (m_BrowsePageControl != null) {

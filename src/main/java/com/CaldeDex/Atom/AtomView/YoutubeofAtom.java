@@ -35,7 +35,7 @@ public class YoutubeofAtom extends AtomBase {
     private CustomWebView m_WebView;
     private String m_strHtmlData = "";
     private String m_strMainHtml = "";
-    private double m_dTimePostion = 0;
+    private double m_dTimePosition = 0;
     private double m_dTotalTime = 0;
 
     public YoutubeofAtom(Context context, LifecycleOwner lifecycleOwner, YoutubeAtom atomCore) {
@@ -119,12 +119,12 @@ public class YoutubeofAtom extends AtomBase {
                 m_strMainHtml = new String(byteBuffer);
             }
             ArrayList<String> tempPlayList = youtubeAttrib.getVideoIDList();
-            String pageUri = getPageUri(tempPlayList);
+            String pageHtml = getPageHtml(tempPlayList);
 
             // reload only a changed page, so a refresh does not restart the player
-            if(pageUri != null && !pageUri.equals(m_strHtmlData)) {
-                m_strHtmlData = pageUri;
-                m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+            if(pageHtml != null && !pageHtml.equals(m_strHtmlData)) {
+                m_strHtmlData = pageHtml;
+                m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageHtml, "text/html; charset=utf-8", "UTF-8", "");
             }
 
         } catch (Exception e) {
@@ -147,9 +147,9 @@ public class YoutubeofAtom extends AtomBase {
         if (atom.getIsPlay()) { atom.setIsPlay(false); play(); }
         if (atom.getIsPause()) { atom.setIsPause(false); pause(); }
         if (atom.getIsStop()) { atom.setIsStop(false); stop(); }
-        if (atom.getTimePosition() != m_dTimePostion) {
-            m_dTimePostion = atom.getTimePosition();
-            setTimePosition(m_dTimePostion);
+        if (atom.getTimePosition() != m_dTimePosition) {
+            m_dTimePosition = atom.getTimePosition();
+            setTimePosition(m_dTimePosition);
         }
     }
 
@@ -179,7 +179,7 @@ public class YoutubeofAtom extends AtomBase {
     }
 
     public double getTimePosition() {
-        m_dTimePostion = 0;
+        m_dTimePosition = 0;
         // call javascript function for getting current time of the video play.
         m_WebView.loadUrl("javascript:android_getCurrentTime()");
         try {
@@ -187,7 +187,7 @@ public class YoutubeofAtom extends AtomBase {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return m_dTimePostion;
+        return m_dTimePosition;
     }
 
     public double getTotalTime() {
@@ -203,19 +203,19 @@ public class YoutubeofAtom extends AtomBase {
     }
 
     public void openPlayList(ArrayList<String> tempPlayList) {
-        String pageUri = getPageUri(tempPlayList);
+        String pageHtml = getPageHtml(tempPlayList);
 
-        if (!StringLib.isEmpty(pageUri))
-            m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageUri, "text/html; charset=utf-8", "UTF-8", "");
+        if (!StringLib.isEmpty(pageHtml))
+            m_WebView.loadDataWithBaseURL("file:///android_asset/YouTubeVideoPlayer.html", pageHtml, "text/html; charset=utf-8", "UTF-8", "");
     }
 
-    private String getPageUri(ArrayList<String> tempPlayList) {
+    private String getPageHtml(ArrayList<String> tempPlayList) {
         // fill the player html template with the play list
-        return getResourceHtmlFilePath(tempPlayList);
+        return getPlayerHtml(tempPlayList);
     }
 
 
-    private String getResourceHtmlFilePath(ArrayList<String> tempPlayList) {
+    private String getPlayerHtml(ArrayList<String> tempPlayList) {
         String strHtmlResult = null;
         try {
             YoutubeAttrib youtubeAttrib = TypeX.convert(YoutubeAttrib.class, m_AtomCore.getAttrib());
@@ -265,7 +265,7 @@ public class YoutubeofAtom extends AtomBase {
         @JavascriptInterface
         public void getCurrentTime(double n_CurrentTime) {
             YoutubeAtom atom = TypeX.convert(YoutubeAtom.class, m_AtomCore);
-            atom.setTimePosition(m_dTimePostion = n_CurrentTime);
+            atom.setTimePosition(m_dTimePosition = n_CurrentTime);
        }
         @JavascriptInterface
         public void getTotalTime(double n_TotalTime) {

@@ -33,7 +33,7 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 	public void toPlay()
 	{
 		AtomBase animationTargetScreenObject = m_TargetAtomBase;
-		Atom  mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		Atom  mGraphicObject   = m_TargetAtomBase.getAtomCore();
 		MetronomeAnimationAttrib animationAttrib = TypeX.convert(MetronomeAnimationAttrib.class, getAnimationAttrib());
 
 		if ( ( mGraphicObject.getAttrib().isHidden() == true ) && (animationTargetScreenObject != null) )
@@ -63,12 +63,10 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 		{
 		case 1 :
 			nCenterX  = (float) 0.5;
-			nCenterX *= 1;
 			nCenterY = (float) 0.0;
 			break;
 		case 6 :
 			nCenterX = (float) 0.0;
-			nCenterX *= 1;
 			nCenterY = (float) 1.0;
 			break;
 		case 8 :
@@ -81,7 +79,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 			break;
 		case 3 :
 			nCenterX = (float) 0.0;
-			nCenterX *= 1;
 			nCenterY = (float) 0.5;
 			break;
 		case 5 :
@@ -90,7 +87,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 			break;
 		case 7 :
 			nCenterX  = (float) 0.5;
-			nCenterX *= 1;
 			nCenterY = (float) 1.0;
 			break;
 		case 4 :
@@ -121,8 +117,8 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 		final AnimatorSet animatorSet = new AnimatorSet();
 		Rectangle convertedRect        = GraphicLib.getScaleRectangle( mGraphicObject.getRect( ) );
 		// The pivot is in pixels on the scaled rect. Width 200 with fraction 0.5 puts it at 100.
-		animationTargetScreenObject.setPivotX( (float) ( convertedRect.getWidth( ) * nCenterX ) );
-		animationTargetScreenObject.setPivotY( (float) ( convertedRect.getHeight( ) * nCenterY ) );		
+		animationTargetScreenObject.setPivotX( convertedRect.getWidth( ) * nCenterX );
+		animationTargetScreenObject.setPivotY( convertedRect.getHeight( ) * nCenterY );		
 		animatorSet.playSequentially( RotateAnimation, RotateBackAnimation );
 		// A duration set on an AnimatorSet overrides each child's own duration.
 		animatorSet.setDuration( animationAttrib.getAnimationSpeed( ) );
@@ -184,8 +180,6 @@ public class MetronomeAnimationCore extends AnimationBaseCore
 					}
 					else
 					{
-						new AnimationSet( true );
-
 						// End-hide uses GONE, so the view also gives up its layout space, and
 						// AnimationEnd is reported only after the final run.
 						if ( animationAttrib.isEndHide( ) )

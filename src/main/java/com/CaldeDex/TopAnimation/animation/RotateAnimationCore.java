@@ -26,7 +26,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 	{
 		final AtomBase animationTargetScreenObject = m_TargetAtomBase;
 
-		final Atom mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		final Atom mGraphicObject   = m_TargetAtomBase.getAtomCore();
 
 		final RotateAnimationAttrib animationAttrib = TypeX.convert(RotateAnimationAttrib.class, getAnimationAttrib());
 		int nAngle              = animationAttrib.getRotateAngle( );
@@ -50,7 +50,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 		mGraphicObject.setRotateAngle( nAngle );
 
 		final ObjectAnimator RotateAnimation;
-		RotateAnimation          = ObjectAnimator.ofFloat( animationTargetScreenObject, "rotation", new float[]{ (float) nCurrentAngle, (float) ( nCurrentAngle + nAngle ) } );
+		RotateAnimation          = ObjectAnimator.ofFloat( animationTargetScreenObject, "rotation", new float[]{ nCurrentAngle, nCurrentAngle + nAngle } );
 		// Starting another ObjectAnimator on the same target and property cancels this one.
 		RotateAnimation.setAutoCancel(true);
 		RotateAnimation.setStartDelay( animationAttrib.getBeginTime( ) * 1000 );
@@ -71,17 +71,17 @@ public class RotateAnimationCore extends AnimationBaseCore
 				RotateAnimation.setRepeatCount( animationAttrib.getPlayCount( ) - 1 );
 		}
 		if( animationAttrib.getPlayCount() == 0 )
-			RotateAnimation.setRepeatCount( -1 );
+			RotateAnimation.setRepeatCount( ValueAnimator.INFINITE );
 		RotateAnimation.addListener(new Animator.AnimatorListener()
 		{
 			// Android calls onAnimationEnd after onAnimationCancel. This flag stops a cancelled
 			// run from saving its rotation or reporting the end.
-			private boolean isCanceld = false;
+			private boolean isCanceled = false;
 
 			@Override
 			public void onAnimationCancel(Animator animation)
 			{
-				isCanceld = true;
+				isCanceled = true;
 			}
 
 			@Override
@@ -103,7 +103,7 @@ public class RotateAnimationCore extends AnimationBaseCore
 				}
 				animationTargetScreenObject.animate().setDuration(1);
 				RotateAnimation.setDuration(1);
-				if( !isCanceld )
+				if( !isCanceled )
 				{
 					// Only a finished run saves its rotation, as the start point for the next
 					// play.

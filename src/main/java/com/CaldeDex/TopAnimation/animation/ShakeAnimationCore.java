@@ -2,6 +2,7 @@ package com.CaldeDex.TopAnimation.animation;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.CaldeDex.AppComponent.TypeX;
@@ -29,7 +30,7 @@ public class ShakeAnimationCore extends AnimationBaseCore
 	{
 		final AtomBase animationTargetScreenObject   
 				= m_TargetAtomBase;
-		final Atom mGraphicObject   = TypeX.convert(Atom.class, m_TargetAtomBase.getAtomCore());
+		final Atom mGraphicObject   = m_TargetAtomBase.getAtomCore();
 
 		final ShakeAnimationAttrib animationAttrib = TypeX.convert(ShakeAnimationAttrib.class, getAnimationAttrib());
 
@@ -46,15 +47,15 @@ public class ShakeAnimationCore extends AnimationBaseCore
 		float	dy     = mGraphicObject.getRect().getY() - mGraphicObject.getRect().getMarginTop();
 		// Amplitude is 5% of the scale percent, truncated: 100 gives 5 and anything below 20 gives
 		// 0, so the view does not move.
-		int s      = ( int ) ( animationAttrib.getScalePercent() * 0.05 );
+		int amplitude = ( int ) ( animationAttrib.getScalePercent() * 0.05 );
 		int count  = animationAttrib.getPlayCount();
 		m_objPath = new AnimatorPath();
 		// Each cycle goes up-left, back to rest, up-right and back to rest, so it ends where it
 		// started.
-		m_objPath.moveTo (dx - s , dy - s);
+		m_objPath.moveTo (dx - amplitude , dy - amplitude);
 
 		m_objPath.lineTo (dx , dy);
-		m_objPath.lineTo (dx + s , dy - s);
+		m_objPath.lineTo (dx + amplitude , dy - amplitude);
 		m_objPath.lineTo (dx , dy);
 		// ObjectAnimator drives the target's setAniWithViewPosition setter with points from
 		// PathEvaluator.
@@ -62,7 +63,7 @@ public class ShakeAnimationCore extends AnimationBaseCore
 		// One cycle takes a tenth of the speed: 1000 gives 100 ms.
 		m_MoveAnim.setDuration((int) ( animationAttrib.getAnimationSpeed( ) * 0.1));
 		m_MoveAnim.setStartDelay( animationAttrib.getBeginTime( ) * 1000 );
-		m_MoveAnim.setRepeatMode(m_MoveAnim.RESTART);
+		m_MoveAnim.setRepeatMode(ValueAnimator.RESTART);
 		// playCount 1 plays one cycle, and 0 gives -1, which repeats forever.
 		m_MoveAnim.setRepeatCount(count - 1);
 		m_MoveAnim.addListener(new Animator.AnimatorListener()

@@ -119,7 +119,7 @@ public class BrowseCell extends FrameLayout
 			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 		int paddingleft=0;
-		int paddingrightt=0;
+		int paddingright=0;
 		/*
 		 * 
 		 * #define BR_ALIGN_LEFT   0
@@ -142,7 +142,7 @@ public class BrowseCell extends FrameLayout
 			case 2 :
 				{
 					layoutParams.gravity= Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-					paddingrightt=10;
+					paddingright=10;
 				}
 				break;
 		}	
@@ -150,7 +150,7 @@ public class BrowseCell extends FrameLayout
 		// margin.
 		if(m_IsHeader)
 		{
-			setPadding(paddingleft, 0, paddingrightt, 0);
+			setPadding(paddingleft, 0, paddingright, 0);
 		}
 		else
 		{
@@ -204,22 +204,22 @@ public class BrowseCell extends FrameLayout
 	
 	public void setIsShowLine(boolean showLine,boolean showVertical_Line)
 	{
-		int m_Left=-1;
-		int m_Top=-1;
-		int m_Right=-1;
-		int m_Bottom=-1;
+		int left=-1;
+		int top=-1;
+		int right=-1;
+		int bottom=-1;
 		if(true==showVertical_Line)
 		{
-			m_Left=0;
-			m_Right=0;
+			left=0;
+			right=0;
 		}
 		if(true==showLine)
 		{
-			m_Top=0;
-			m_Bottom=0;
+			top=0;
+			bottom=0;
 		}
 		FrameLayout.LayoutParams rect = TypeX.convert(FrameLayout.LayoutParams.class, m_BackgroundLayout.getLayoutParams());
-		rect.setMargins(m_Left, m_Top, m_Right,m_Bottom);
+		rect.setMargins(left, top, right,bottom);
 		m_BackgroundLayout.setLayoutParams(rect);
 	}
 	public String getTextValue()

@@ -41,7 +41,7 @@ public class CalendarControl extends FrameLayout
 
     private int m_FontSize  = 18;
     private int m_FontColor = Color.BLACK;
-    private int m_R = 0, m_B = 6;
+    private int m_RedColumn = 0, m_BlueColumn = 6;
 
     private Date m_DisplayMinDate, m_DisplayMaxDate;
 
@@ -146,11 +146,11 @@ public class CalendarControl extends FrameLayout
                 // Day offset of this cell from the 1st of the month. For example, if the 1st is a
                 // Wednesday, DAY_OF_WEEK is 4, so index 3 gets offset 0 and index 0 gets offset
                 // -3.
-                int countChild = ((y * 7) + x) - (nDayofWeek - 1);
+                int dayOffset = ((y * 7) + x) - (nDayofWeek - 1);
                 fontSize = GraphicLib.convertFontSize(m_FontSize);
 
                 calendar.setTime(firstDate);
-                calendar.add(Calendar.DAY_OF_MONTH, countChild);
+                calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
                 today = calendar.getTime();
 
                 if(1 == DateLib.compareDate(m_DisplayMinDate, today)) { m_DisplayMinDate = today; }
@@ -191,11 +191,11 @@ public class CalendarControl extends FrameLayout
                 setBackgroundDayControl(dayControl, curMonth);
 
                 // Red and blue go by column index, not by the weekday of the cell.
-                if(m_R == x)
+                if(m_RedColumn == x)
                 {
                     dayControl.setFontColor(Color.RED);
                 }
-                else if(m_B == x)
+                else if(m_BlueColumn == x)
                 {
                     dayControl.setFontColor(Color.BLUE);
                 }
