@@ -156,7 +156,7 @@ public class SlidingViewAtomTest
 	{
 		// slide1's tab item goes: its two toggles sit on the form, the panel has no child
 		m_Activity = FormVariant.open("0xFFFFF8E1\nfalse\n1\n0x00000000\n", "0xFFFFF8E1\nfalse\n0\n",
-				"0xFF1565C0\nEND\n# --- issue 15:", "0xFF1565C0\n# --- issue 15:");
+				"0xFF1565C0\nEND\n# --- animated atoms ---", "0xFF1565C0\n# --- animated atoms ---");
 		m_Atom = (SlidingViewAtom) m_Activity.getDocument().getAtomByName("slide1");
 		m_View = (SlidingViewofAtom) m_Activity.getAtomViewControl().getAtomBase("slide1");
 		assertEquals(0, m_View.getChildCount());
