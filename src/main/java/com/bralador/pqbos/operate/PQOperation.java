@@ -52,7 +52,7 @@ public class PQOperation {
             int kind = _objToken.getTokenKind();
             String tokenStr = _objToken.getTokenString();
             // token kind 50 marks an atom reference
-            if ((50 == kind) && m_objDoc.getIsAtomName(tokenStr))
+            if ((Token.KIND_ATOM == kind) && m_objDoc.getIsAtomName(tokenStr))
                 _arrVarList.add(tokenStr);
         }
         m_hmOpVarList.put(VarName, _arrVarList);

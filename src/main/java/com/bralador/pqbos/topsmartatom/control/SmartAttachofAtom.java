@@ -303,7 +303,7 @@ public class SmartAttachofAtom extends AtomBase {
         // Below API 24 a plain file URI is sent with the type from MimeOpener. From 24 on a
         // content URI is used, from FileLib or the "<package>.fileprovider" provider, and its type
         // is asked from the ContentResolver instead.
-        if (24 > Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             Uri uri = Uri.fromFile(file);
             cci.setDataAndType(uri, strMimeType);
         }
