@@ -169,8 +169,6 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
         int height = m_AtomCore.getHeight();
         int width = m_AtomCore.getWidth();
 
-        int slidingDirection = attrib.getSlidingDirection();
-
         switch (direction) {
             case 1:
                 width += (int) moveX + (int)this.getTranslationX();
@@ -186,7 +184,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 break;
         }
 
-        if (slidingDirection == 0 || 3 == slidingDirection) {
+        if (direction == 0 || 3 == direction) {
             setViewSize(height);
         } else {
             setViewSize(width);
@@ -245,7 +243,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
 
                 if (!StringLib.isEmpty(animationPropertyValue)) {
 
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, animationPropertyValue, startBoundSize, (float)endBoundSize);
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, animationPropertyValue, startBoundSize, endBoundSize);
 
                     objectAnimator.setDuration(300);
                     objectAnimator.start();
