@@ -222,7 +222,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                     case 1:
                         animationPropertyValue = "translationX";
                         startBoundSize = getTranslationX();
-                        endBoundSize = (float) (size - maxSize);
+                        endBoundSize = size - maxSize;
                         break;
                     case 2:
                         // The start is the parent's current pixel size and the end is size *
@@ -233,7 +233,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                     case 3:
                         animationPropertyValue = "translationY";
                         startBoundSize = getTranslationY();
-                        endBoundSize = (float) (size - maxSize);
+                        endBoundSize = size - maxSize;
                         break;
                     case 0:
                         startBoundSize = m_superView.getLayoutParams().height;
@@ -292,7 +292,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 // changed in place, so requestLayout is needed for them to take effect.
                 switch (direction) {
                     case 1:
-                        setTranslationX((float) (size - maxSize));
+                        setTranslationX(size - maxSize);
                         this.m_superView.requestLayout();
                         break;
                     case 2:
@@ -304,7 +304,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                         m_superView.requestLayout();
                         break;
                     case 3:
-                        setTranslationY((float) (size - maxSize));
+                        setTranslationY(size - maxSize);
                         this.m_superView.requestLayout();
                         break;
                     case 0:
@@ -445,8 +445,8 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 // for the first MOVE. A zero interval gives an
                 // infinite or NaN float, not an exception.
                 long time = event.getEventTime() - previousTime;
-                horzVelo = (rawX - touchStartX) / (float)time;
-                vertVelo = (rawY - touchStartY) / (float)time;
+                horzVelo = (rawX - touchStartX) / time;
+                vertVelo = (rawY - touchStartY) / time;
 
                 calculateViewSize(moveX, moveY);
 
