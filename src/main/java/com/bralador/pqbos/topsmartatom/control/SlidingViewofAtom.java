@@ -169,8 +169,6 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
         int height = m_AtomCore.getHeight();
         int width = m_AtomCore.getWidth();
 
-        int slidingDirection = attrib.getSlidingDirection();
-
         switch (direction) {
             case 1:
                 width += (int) moveX + (int)this.getTranslationX();
@@ -186,7 +184,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 break;
         }
 
-        if (slidingDirection == 0 || 3 == slidingDirection) {
+        if (direction == 0 || 3 == direction) {
             setViewSize(height);
         } else {
             setViewSize(width);
@@ -224,7 +222,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                     case 1:
                         animationPropertyValue = "translationX";
                         startBoundSize = getTranslationX();
-                        endBoundSize = (float) (size - maxSize);
+                        endBoundSize = size - maxSize;
                         break;
                     case 2:
                         // The start is the parent's current pixel size and the end is size *
@@ -235,7 +233,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                     case 3:
                         animationPropertyValue = "translationY";
                         startBoundSize = getTranslationY();
-                        endBoundSize = (float) (size - maxSize);
+                        endBoundSize = size - maxSize;
                         break;
                     case 0:
                         startBoundSize = m_superView.getLayoutParams().height;
@@ -245,7 +243,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
 
                 if (!StringLib.isEmpty(animationPropertyValue)) {
 
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, animationPropertyValue, startBoundSize, (float)endBoundSize);
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, animationPropertyValue, startBoundSize, endBoundSize);
 
                     objectAnimator.setDuration(300);
                     objectAnimator.start();
@@ -294,7 +292,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 // changed in place, so requestLayout is needed for them to take effect.
                 switch (direction) {
                     case 1:
-                        setTranslationX((float) (size - maxSize));
+                        setTranslationX(size - maxSize);
                         this.m_superView.requestLayout();
                         break;
                     case 2:
@@ -306,7 +304,7 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                         m_superView.requestLayout();
                         break;
                     case 3:
-                        setTranslationY((float) (size - maxSize));
+                        setTranslationY(size - maxSize);
                         this.m_superView.requestLayout();
                         break;
                     case 0:
@@ -447,8 +445,8 @@ public class SlidingViewofAtom extends AtomBase implements IMultiDataAtomView {
                 // for the first MOVE. A zero interval gives an
                 // infinite or NaN float, not an exception.
                 long time = event.getEventTime() - previousTime;
-                horzVelo = (rawX - touchStartX) / (float)time;
-                vertVelo = (rawY - touchStartY) / (float)time;
+                horzVelo = (rawX - touchStartX) / time;
+                vertVelo = (rawY - touchStartY) / time;
 
                 calculateViewSize(moveX, moveY);
 
