@@ -13,7 +13,7 @@ public class ReportBrowseAttrib extends BrowseAttrib
 	private boolean m_bAutoWrap = false;
 	private boolean m_bShowLines = true;
 	private boolean m_bVerticalLine = false;
-	private boolean m_bShowSeparater = false;
+	private boolean m_bShowSeparator = false;
 
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException
@@ -25,7 +25,7 @@ public class ReportBrowseAttrib extends BrowseAttrib
 			ar.addValue(m_bAutoWrap);
 			ar.addValue(m_bShowLines);
 			ar.addValue(m_bVerticalLine);
-			ar.addValue(m_bShowSeparater);
+			ar.addValue(m_bShowSeparator);
 		}
 		else
 		{
@@ -33,7 +33,7 @@ public class ReportBrowseAttrib extends BrowseAttrib
 			m_bAutoWrap = ar.toBoolean();
 			m_bShowLines = ar.toBoolean();
 			m_bVerticalLine = ar.toBoolean();
-			m_bShowSeparater = ar.toBoolean();
+			m_bShowSeparator = ar.toBoolean();
 		}
 	}
 
@@ -41,5 +41,5 @@ public class ReportBrowseAttrib extends BrowseAttrib
 	public boolean isAutoWrap()			{ return m_bAutoWrap; }
 	public boolean isShowLines()		{ return m_bShowLines; }
 	public boolean isVerticalLine()		{ return m_bVerticalLine; }
-	public boolean isShowSeparater()	{ return m_bShowSeparater; }
+	public boolean isShowSeparator()	{ return m_bShowSeparator; }
 }

@@ -20,7 +20,7 @@ import com.bralador.pqcore.library.lightGdi.Color;
  */
 public class AtomBase extends FrameLayout
 {
-	public interface OnAtomSizeChangedListner
+	public interface OnAtomSizeChangedListener
 	{
 		void onAtomSizeChanged(AtomBase atomBase, int width, int height);
 	}
@@ -28,7 +28,7 @@ public class AtomBase extends FrameLayout
 	protected Atom m_AtomCore;
 	protected boolean m_IsCreated = false;
 	protected LifecycleOwner m_LifecycleOwner;
-	private OnAtomSizeChangedListner m_SizeChangedListner = null;
+	private OnAtomSizeChangedListener m_SizeChangedListener = null;
 	private float m_BeforeRotation = 0;
 
 	public AtomBase(Context context, LifecycleOwner lifecycleOwner, Atom atom)
@@ -115,15 +115,15 @@ public class AtomBase extends FrameLayout
 				params.leftMargin = m_AtomCore.getX();
 				params.topMargin = m_AtomCore.getY();
 				setLayoutParams(params);
-				if (resized && null != m_SizeChangedListner)
+				if (resized && null != m_SizeChangedListener)
 				{
-					m_SizeChangedListner.onAtomSizeChanged(this, params.width, params.height);
+					m_SizeChangedListener.onAtomSizeChanged(this, params.width, params.height);
 				}
 			}
 		}
 	}
 
-	public void setOnAtomSizeChangedListner(OnAtomSizeChangedListner listner)	{ m_SizeChangedListner = listner; }
+	public void setOnAtomSizeChangedListener(OnAtomSizeChangedListener listener)	{ m_SizeChangedListener = listener; }
 
 	// Animation support
 	public float getBeforeRotation()			{ return m_BeforeRotation; }

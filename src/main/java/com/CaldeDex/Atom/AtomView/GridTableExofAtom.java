@@ -48,14 +48,14 @@ public class GridTableExofAtom extends AtomBase {
     protected void initStyle()
     {
         super.initStyle();
-        creatTableLayout();
+        createTableLayout();
     }
 
     /**
      * Grid dimensions are the highest row and column index plus one; an empty cell list gives an
      * empty 1 by 1 grid. Each call adds a new GridLayout to this view.
      */
-    public void creatTableLayout() {
+    public void createTableLayout() {
 
         Context context = getContext();
         GridTableExAttrib attrib = TypeX.convert(GridTableExAttrib.class, m_AtomCore.getAttrib());

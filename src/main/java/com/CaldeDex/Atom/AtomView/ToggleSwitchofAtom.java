@@ -41,7 +41,7 @@ public class ToggleSwitchofAtom extends AtomBase {
     protected void initEvent() {
         super.initEvent();
 
-        m_ToggleSwitchControl.setValueChangedListner(new ToggleSwitchAtomView.ValueChangedListner() {
+        m_ToggleSwitchControl.setValueChangedListener(new ToggleSwitchAtomView.ValueChangedListener() {
             @Override
             public void valueChanged(boolean IsChecked) {
                 ToggleSwitchAtom atom = TypeX.convert(ToggleSwitchAtom.class, m_AtomCore);

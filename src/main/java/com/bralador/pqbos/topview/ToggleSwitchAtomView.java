@@ -15,7 +15,7 @@ import com.CaldeDex.Atom.AtomCore.ToggleSwitchAtom;
  */
 public class ToggleSwitchAtomView extends View
 {
-	public interface ValueChangedListner
+	public interface ValueChangedListener
 	{
 		void valueChanged(boolean IsChecked);
 	}
@@ -27,7 +27,7 @@ public class ToggleSwitchAtomView extends View
 	private final int m_nBackgroundColor;
 	private final Paint m_Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean m_IsChecked = false;
-	private ValueChangedListner m_Listner = null;
+	private ValueChangedListener m_Listener = null;
 
 	public ToggleSwitchAtomView(Context context, ToggleSwitchAtom atom, int foregroundColor, int backgroundColor)
 	{
@@ -56,13 +56,13 @@ public class ToggleSwitchAtomView extends View
 		if (m_IsChecked == checked) return;
 		m_IsChecked = checked;
 		invalidate();
-		if (null != m_Listner)
+		if (null != m_Listener)
 		{
-			m_Listner.valueChanged(checked);
+			m_Listener.valueChanged(checked);
 		}
 	}
 
-	public void setValueChangedListner(ValueChangedListner listner)	{ m_Listner = listner; }
+	public void setValueChangedListener(ValueChangedListener listener)	{ m_Listener = listener; }
 
 	@Override
 	protected void onDraw(Canvas canvas)

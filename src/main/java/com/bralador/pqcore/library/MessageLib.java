@@ -8,7 +8,7 @@ import android.os.Message;
 public class MessageLib
 {
 	/** A message with what set and no object. */
-	public static Message getMesage(int what)
+	public static Message getMessage(int what)
 	{
 		Message message = Message.obtain();
 		message.what = what;
@@ -16,17 +16,17 @@ public class MessageLib
 	}
 
 	/** A message with what set and the value as its obj. */
-	public static Message getMesage(int what, Float value)
+	public static Message getMessage(int what, Float value)
 	{
-		Message message = getMesage(what);
+		Message message = getMessage(what);
 		message.obj = value;
 		return message;
 	}
 
 	/** A message with what set and the text as its obj. */
-	public static Message getMesage(int what, String text)
+	public static Message getMessage(int what, String text)
 	{
-		Message message = getMesage(what);
+		Message message = getMessage(what);
 		message.obj = text;
 		return message;
 	}

@@ -45,7 +45,7 @@ public class SpeechRecognize {
 
     /** 핸들러 */
     private Handler mHandler;
-    private OnAtomExcuteListenr mAtomExcuteListener;
+    private OnAtomExecuteListener mAtomExecuteListener;
 
     /** 음성 인식기 객체 */
     private SpeechRecognizer mRecognizer;
@@ -69,7 +69,7 @@ public class SpeechRecognize {
     private int mStreamVolume = 8;
     private Timer m_objTimer = null;
     private AudioStreamVolumeObserver m_volumeObserver;
-    private boolean m_bIsOvarlap = false;
+    private boolean m_bIsOverlap = false;
     /**
      * Read when the object is constructed, so ContextApplication must already have an instance.
      */
@@ -104,7 +104,7 @@ public class SpeechRecognize {
             }
 
             showToastBeginningOfSpeech();
-            mHandler.sendMessage(MessageLib.getMesage(17));
+            mHandler.sendMessage(MessageLib.getMessage(17));
         }
 
         private void showToastBeginningOfSpeech() {
@@ -126,7 +126,7 @@ public class SpeechRecognize {
         @Override
         public void onEndOfSpeech() {
             Log.d("RecognitionListener", "EndOfSpeech");
-            mHandler.sendMessage(MessageLib.getMesage(18));
+            mHandler.sendMessage(MessageLib.getMessage(18));
             // Undoes the mute applied in startRecognition as soon as speech ends.
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mStreamVolume, AudioManager.FLAG_PLAY_SOUND);
 
@@ -164,7 +164,7 @@ public class SpeechRecognize {
             if (arrBestResults.size() > 0) {
                 mLastRecognizeText = arrBestResults.get(0);
                 Log.d("RecognitionListener", "PartialResults = " + mLastRecognizeText);
-                mHandler.sendMessage(MessageLib.getMesage(0, mLastRecognizeText));
+                mHandler.sendMessage(MessageLib.getMessage(0, mLastRecognizeText));
             }
 
             // Restarting the timer on every partial result makes the auto-stop fire mLimitTime
@@ -178,18 +178,18 @@ public class SpeechRecognize {
             Log.d("RecognitionListener", "ReadyForSpeech");
             mIsCountDownOn = true;
             noSpeechCountDown.start();
-            mHandler.sendMessage(MessageLib.getMesage(19));
+            mHandler.sendMessage(MessageLib.getMessage(19));
         }
 
         @Override
         public void onResults(Bundle results) {
             // Ignores a second onResults that arrives within 300 ms of the first.
-            if (m_bIsOvarlap) return;
-            m_bIsOvarlap = true;
+            if (m_bIsOverlap) return;
+            m_bIsOverlap = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    m_bIsOvarlap = false;
+                    m_bIsOverlap = false;
                 }
             }, 300);
             ArrayList<String> arrBestResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -199,7 +199,7 @@ public class SpeechRecognize {
                 cancelLimitTimer(0);
                 // Results are sent on only while enabled, so they are dropped during TTS or after
                 // a pause.
-                if (mBoolVoiceRecoEnable) mHandler.sendMessage(MessageLib.getMesage(12, mLastRecognizeText));
+                if (mBoolVoiceRecoEnable) mHandler.sendMessage(MessageLib.getMessage(12, mLastRecognizeText));
             }
         }
 
@@ -350,8 +350,8 @@ public class SpeechRecognize {
         // Marks a deliberate stop, which the countdown's onFinish checks. The atom listener is
         // notified after teardown.
         mBoolisStop = true;
-        if (mAtomExcuteListener != null) {
-            mAtomExcuteListener.onAtomExcute();
+        if (mAtomExecuteListener != null) {
+            mAtomExecuteListener.onAtomExecute();
         }
     }
 
@@ -369,11 +369,11 @@ public class SpeechRecognize {
 
     /** 음성 인식중에 dicibel color 이벤트 발생 함수. */
     private void eventDecibelColor(float in_decibel) {
-        mHandler.sendMessage(MessageLib.getMesage(16, Float.valueOf(in_decibel)));
+        mHandler.sendMessage(MessageLib.getMessage(16, Float.valueOf(in_decibel)));
     }
 
     // 마지막 부분 인식 후 일정 시간이 지나면 자동 종료 처리를 한다.
-    private void startLimitTimer(final int in_iTimerEvent, long lTiemr) {
+    private void startLimitTimer(final int in_iTimerEvent, long lTimer) {
 
         // Created on the calling thread so that timerLimitProc runs there, not on the Timer's own
         // thread.
@@ -401,9 +401,9 @@ public class SpeechRecognize {
             }
         };
 
-        // Repeats every lTiemr ms, but timerLimitProc cancels the timer on its first run, so in
+        // Repeats every lTimer ms, but timerLimitProc cancels the timer on its first run, so in
         // effect it fires once.
-        m_objTimer.schedule(timerTask, lTiemr, lTiemr);
+        m_objTimer.schedule(timerTask, lTimer, lTimer);
 
 
     }
@@ -416,14 +416,14 @@ public class SpeechRecognize {
         }
     }
 
-    private void timerLimitProc(int in_iTiemrEvent) {
+    private void timerLimitProc(int in_iTimerEvent) {
 
         cancelLimitTimer(0);
         // With no recognised text, the timer is only cancelled and listening continues.
         if (!StringLib.isEmpty(mLastRecognizeText)) {
             stopRecognition();
             mBoolVoiceRecoEnable = false;
-            mHandler.sendMessage(MessageLib.getMesage(13, mLastRecognizeText));
+            mHandler.sendMessage(MessageLib.getMessage(13, mLastRecognizeText));
             Log.d("RecognitionListener", "AutoLimit");
         }
     }
@@ -478,9 +478,9 @@ public class SpeechRecognize {
         builder.show();
     }
 
-    public void onPuaseProc() {
+    public void onPauseProc() {
         // Sends pause code 4, then restores the saved music level.
-        mHandler.sendMessage(MessageLib.getMesage(4));
+        mHandler.sendMessage(MessageLib.getMessage(4));
         // 배경음향을 원래 볼륨으로 돌린다.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mStreamVolume, AudioManager.FLAG_PLAY_SOUND);
     }
@@ -491,11 +491,11 @@ public class SpeechRecognize {
         m_volumeObserver.stop();
     }
 
-    public void setOnAtomExcuteListener(OnAtomExcuteListenr lis) {
-        mAtomExcuteListener = lis;
+    public void setOnAtomExecuteListener(OnAtomExecuteListener lis) {
+        mAtomExecuteListener = lis;
     }
 
-    public interface OnAtomExcuteListenr {
-        public void onAtomExcute();
+    public interface OnAtomExecuteListener {
+        public void onAtomExecute();
     }
 }

@@ -56,7 +56,7 @@ public class SpeechRecognizeTest
 			@Override
 			public void handleMessage(Message msg) { m_Messages.add(Message.obtain(msg)); }
 		});
-		m_Speech.setOnAtomExcuteListener(() -> m_AtomCalls++);
+		m_Speech.setOnAtomExecuteListener(() -> m_AtomCalls++);
 		m_Recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 	}
 

@@ -50,7 +50,7 @@ public class BrowseRowCell extends FrameLayout
 	 * Set by refresh and read by setFocusRow. It keeps the previous value when the attribute is
 	 * neither a report nor a web board.
 	 */
-	boolean m_IsSeparater = false;
+	boolean m_IsSeparator = false;
 	
 	private boolean m_IsLongPressed = false;
 	/**********************************************************************************/
@@ -188,7 +188,7 @@ public class BrowseRowCell extends FrameLayout
 					isShowLine = reportBrowseAttrib.isShowLines();
 					isVertical = reportBrowseAttrib.isVerticalLine();
 
-					m_IsSeparater = reportBrowseAttrib.isShowSeparater();
+					m_IsSeparator = reportBrowseAttrib.isShowSeparator();
 				}
 				else if (browseAttrib instanceof WebBoardAttrib)
 				{
@@ -197,7 +197,7 @@ public class BrowseRowCell extends FrameLayout
 					rowHeight = webBoardAttrib.getItemHeight();
 					isVertical = webBoardAttrib.isVerticalLine();
 
-					m_IsSeparater = webBoardAttrib.isShowSeparate();
+					m_IsSeparator = webBoardAttrib.isShowSeparate();
 				}
 
 				m_CheckBrowseCell.setRow(drawRow);
@@ -471,7 +471,7 @@ public class BrowseRowCell extends FrameLayout
 				{
 					// Even rows get the stripe. setFocusRow restores the same colors on focus
 					// loss, so keep the two in step.
-					if(drawRow % 2 == 0 && m_IsSeparater)
+					if(drawRow % 2 == 0 && m_IsSeparator)
 						setBackgroundColor(Color.argb(0xFF, 0xE7, 0xF4, 0xFF));
 					else
 						setBackgroundColor(Color.TRANSPARENT);
@@ -513,7 +513,7 @@ public class BrowseRowCell extends FrameLayout
 		}
 		else 
 		{
-			if(m_IsSeparater)
+			if(m_IsSeparator)
 			{
 				if (m_DrawRow % 2 == 0)
 					setBackgroundColor(Color.argb(0xFF, 0xE7, 0xF4, 0xFF));

@@ -120,13 +120,13 @@ public class TabViewControl extends FrameLayout
     /**
      * Only atoms already in the map at call time get the listener.
      */
-    public void setAtomViewSizeChangeEvent(AtomBase.OnAtomSizeChangedListner listner)
+    public void setAtomViewSizeChangeEvent(AtomBase.OnAtomSizeChangedListener listener)
     {
         LinkedHashMap<String, AtomBase> map = m_AtomViewControl.getAtomBaseMap();
         for (String atomName : map.keySet())
         {
             AtomBase atomBase = map.get(atomName);
-            atomBase.setOnAtomSizeChangedListner(listner);
+            atomBase.setOnAtomSizeChangedListener(listener);
         }
     }
 
